@@ -1,0 +1,9 @@
+package com.zk.common.bean;
+
+public interface InitRunnable {
+
+    /**
+     * 做一些初始化工作
+     */
+    void init();
+}

@@ -1,0 +1,34 @@
+package com.zk.common.util;
+
+import org.apache.log4j.Logger;
+
+class Test extends Thread {
+  private static Logger logger = Logger.getLogger(Test.class);
+  int num = 0;
+  String s = null;
+  static boolean t_type = true;
+
+  Test(int num, String str) {
+    this.num = num;
+    this.s = str;
+  }
+
+  @Override
+  public void run() {
+    while (t_type) {
+      try {
+        long start = System.currentTimeMillis();
+        s = EncrypAESUtil.encrytToString("我是密码");
+        if (System.currentTimeMillis() - start > 300)
+          logger.debug("线程ID:" + num + "加密时间：" + (System.currentTimeMillis() - start));
+        start = System.currentTimeMillis();
+        String str = new String(EncrypAESUtil.decryptToString(s));
+        if (System.currentTimeMillis() - start > 300)
+          logger.debug("线程ID：" + num + "解密时间：" + (System.currentTimeMillis() - start) + "-密文：" + str);
+      } catch (Exception e) {
+        t_type = false;
+        e.printStackTrace();
+      }
+    }
+  }
+}

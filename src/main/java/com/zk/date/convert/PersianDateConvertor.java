@@ -1,0 +1,189 @@
+package com.zk.date.convert;
+
+import com.ghasemkiani.util.SimplePersianCalendar;
+import com.ghasemkiani.util.icu.PersianDateFormat;
+import com.zk.common.util.DateTransUtils;
+import com.zk.common.util.PropertiesUtil;
+import com.zk.date.annotation.DateConvertor;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * 波斯历实现
+ * 
+ * 
+ */
+@DateConvertor(name = "1", longFormat = "YYYY-MM-dd HH:mm:ss", shortFormat = "YYYY-MM-dd", timeFormat = "HH:mm:ss")
+public class PersianDateConvertor implements IDateConvertor {
+
+	private static String[] symbols = new String[] { "YYYY", "MM", "dd", "HH", "mm", "ss" };
+
+	@Override
+	public String convertToGregorian(String str) {
+		if (str != null && !"".equals(str)) {
+			DateConvertor ano = (DateConvertor) this.getClass().getAnnotation(DateConvertor.class);
+			String shortF = ano.shortFormat();
+			String longF = ano.longFormat();
+			if (str.length() == shortF.length()) {
+				String[] vals = this.getFieldValues(str, shortF);
+				SimplePersianCalendar c = new SimplePersianCalendar();
+				c.setDateFields(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]) - 1, Integer.parseInt(vals[2]));
+				int newYear = c.get(0) == 1 ? c.get(Calendar.YEAR) : -(c.get(Calendar.YEAR) - 1);
+				int newMonth = c.get(Calendar.MONTH);
+				int newDate = c.get(Calendar.DATE);
+				Calendar cal = Calendar.getInstance();
+				cal.set(newYear, newMonth, newDate);
+				String sf = PropertiesUtil.getValue("date.sysDateFmt");
+				if (sf == null || "".equals(sf)) {
+					sf = "yyyy-MM-dd";
+				}
+				SimpleDateFormat f = new SimpleDateFormat(sf);
+				return f.format(cal.getTime());
+			} else if (str.length() == longF.length()) {
+				String[] vals = this.getFieldValues(str, longF);
+				SimplePersianCalendar c = new SimplePersianCalendar();
+				c.setDateFields(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]) - 1, Integer.parseInt(vals[2]));
+				int newYear = c.get(0) == 1 ? c.get(Calendar.YEAR) : -(c.get(Calendar.YEAR) - 1);
+				int newMonth = c.get(Calendar.MONTH);
+				int newDate = c.get(Calendar.DATE);
+				int newHour = Integer.parseInt(vals[3]);
+				int newMin = Integer.parseInt(vals[4]);
+				int newSec = Integer.parseInt(vals[5]);
+				Calendar cal = Calendar.getInstance();
+				cal.set(newYear, newMonth, newDate, newHour, newMin, newSec);
+				String sf = PropertiesUtil.getValue("date.sysDateFmt") + " " + PropertiesUtil.getValue("date.sysTimeFmt");
+				if (sf == null || "".equals(sf)) {
+					sf = "yyyy-MM-dd HH:mm:ss";
+				}
+				SimpleDateFormat f = new SimpleDateFormat(sf);
+				return f.format(cal.getTime());
+			}
+		}
+		return str;
+	}
+
+	private String[] getFieldValues(String str, String pat) {
+		List<String> val = new ArrayList<String>();
+		for (int i = 0; i < symbols.length; i++) {
+			String s = DateTransUtils.getDateSymbol(str, pat, symbols[i]);
+			if (s != null && !"".equals(s)) {
+				val.add(s);
+			} else {
+				break;
+			}
+		}
+		return val.toArray(new String[] {});
+	}
+
+	public static void main(String[] args) throws ParseException {
+	}
+
+	@Override
+	public String convertFromGregorian(String str) {
+		if (str != null && !"".equals(str)) {
+			try {
+				String shortF = PropertiesUtil.getValue("date.sysDateFmt");
+				String longF = PropertiesUtil.getValue("date.sysDateFmt") + " " + PropertiesUtil.getValue("date.sysTimeFmt");
+				DateConvertor ano = (DateConvertor) this.getClass().getAnnotation(DateConvertor.class);
+				String shortpF = ano.shortFormat();
+				String longpF = ano.longFormat();
+				if (shortF.length() == str.length()) {
+					String ret = null;
+					SimpleDateFormat f = new SimpleDateFormat(shortF);
+					PersianDateFormat foramt = new PersianDateFormat(shortpF);
+					ret = foramt.format(f.parse(str));
+					return ret;
+				} else if (longF.length() == str.length()) {
+					String ret = null;
+					SimpleDateFormat f = new SimpleDateFormat(longF);
+					PersianDateFormat foramt = new PersianDateFormat(longpF);
+					ret = foramt.format(f.parse(str));
+					return ret;
+				} else {
+					return str;
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return str;
+	}
+
+	@Override
+	public String convertToGregorian(String str, String format) {
+		if (str != null && !"".equals(str)) {
+			DateConvertor ano = (DateConvertor) this.getClass().getAnnotation(DateConvertor.class);
+			String shortF = ano.shortFormat();
+			String longF = ano.longFormat();
+			if (str.length() == shortF.length()) {
+				String[] vals = this.getFieldValues(str, shortF);
+				SimplePersianCalendar c = new SimplePersianCalendar();
+				c.setDateFields(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]) - 1, Integer.parseInt(vals[2]));
+				int newYear = c.get(0) == 1 ? c.get(Calendar.YEAR) : -(c.get(Calendar.YEAR) - 1);
+				int newMonth = c.get(Calendar.MONTH);
+				int newDate = c.get(Calendar.DATE);
+				Calendar cal = Calendar.getInstance();
+				cal.set(newYear, newMonth, newDate);
+				String sf = format == null ? PropertiesUtil.getValue("date.sysDateFmt") : format;
+				if (sf == null || "".equals(sf)) {
+					sf = "yyyy-MM-dd";
+				}
+				SimpleDateFormat f = new SimpleDateFormat(sf);
+				return f.format(cal.getTime());
+			} else if (str.length() == longF.length()) {
+				String[] vals = this.getFieldValues(str, longF);
+				SimplePersianCalendar c = new SimplePersianCalendar();
+				c.setDateFields(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]) - 1, Integer.parseInt(vals[2]));
+				int newYear = c.get(0) == 1 ? c.get(Calendar.YEAR) : -(c.get(Calendar.YEAR) - 1);
+				int newMonth = c.get(Calendar.MONTH);
+				int newDate = c.get(Calendar.DATE);
+				int newHour = Integer.parseInt(vals[3]);
+				int newMin = Integer.parseInt(vals[4]);
+				int newSec = Integer.parseInt(vals[5]);
+				Calendar cal = Calendar.getInstance();
+				cal.set(newYear, newMonth, newDate, newHour, newMin, newSec);
+				String sf = format == null ? PropertiesUtil.getValue("date.sysDateFmt") + " " + PropertiesUtil.getValue("date.sysTimeFmt") : format;
+				if (sf == null || "".equals(sf)) {
+					sf = "yyyy-MM-dd HH:mm:ss";
+				}
+				SimpleDateFormat f = new SimpleDateFormat(sf);
+				return f.format(cal.getTime());
+			}
+		}
+		return str;
+	}
+
+	@Override
+	public String convertFromGregorian(String str, String format) {
+		if (str != null && !"".equals(str)) {
+			try {
+				String shortF = PropertiesUtil.getValue("date.sysDateFmt");
+				String longF = PropertiesUtil.getValue("date.sysDateFmt") + " " + PropertiesUtil.getValue("date.sysTimeFmt");
+				DateConvertor ano = (DateConvertor) this.getClass().getAnnotation(DateConvertor.class);
+				String shortpF = format == null ? ano.shortFormat() : format;
+				if (shortF.length() == str.length()) {
+					String ret = null;
+					SimpleDateFormat f = new SimpleDateFormat(shortF);
+					PersianDateFormat foramt = new PersianDateFormat(shortpF);
+					ret = foramt.format(f.parse(str));
+					return ret;
+				} else if (longF.length() == str.length()) {
+					String ret = null;
+					SimpleDateFormat f = new SimpleDateFormat(longF);
+					PersianDateFormat foramt = new PersianDateFormat(shortpF);
+					ret = foramt.format(f.parse(str));
+					return ret;
+				} else {
+					return str;
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return str;
+	}
+}

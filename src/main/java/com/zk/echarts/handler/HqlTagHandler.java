@@ -1,0 +1,204 @@
+package com.zk.echarts.handler;
+
+import com.zk.common.util.ApplicationContextUtil;
+import com.zk.common.util.EscapeUnescapeUtil;
+import com.zk.common.util.FreeMarkerUtil;
+import com.zk.common.util.PropertiesUtil;
+import com.zk.echarts.annotation.TagHandler;
+import com.zk.echarts.util.EchartsBeanUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.dom4j.Element;
+import org.hibernate.Query;
+import org.hibernate.Transaction;
+import org.hibernate.classic.Session;
+import org.springframework.orm.hibernate3.HibernateTemplate;
+
+@TagHandler
+public class HqlTagHandler implements ITagHandler {
+
+	public Object doHandler(Element tag, Object... obj) {
+		Object result = tag;
+		HibernateTemplate hibernateTemplate = (HibernateTemplate)ApplicationContextUtil.getContext().getBean("hibernateTemplate");
+		String keyField = tag.attributeValue("keyField", "");
+		
+		String valueField = tag.attributeValue("valueField", "");
+		
+		String hql = (String)tag.getData();
+		
+		Map params = (Map)obj[0];
+		
+		if(valueField.trim().equals("") || hql.equals("")){
+			
+			throw new RuntimeException();
+		}
+		if (params.get("queryCondition") != null) {
+
+			hql = packageHQL(params.get("queryCondition").toString(), new ArrayList<String>(), hql);
+		}
+		Session session = null;
+		Transaction transaction = null;
+		try {
+			hql = FreeMarkerUtil.parseString(hql, params);
+			
+			session = hibernateTemplate.getSessionFactory().openSession();
+			
+			transaction = session.beginTransaction();
+			
+			Query query = session.createQuery(hql);
+			
+			result = EchartsBeanUtil.convertEchartsList(query.list(), keyField, valueField);
+			
+			transaction.commit();
+			
+		} catch (Exception e) {
+			
+			if(transaction != null)
+				transaction.rollback();
+			
+			throw new RuntimeException(e);
+			
+		} finally {
+			
+			if(session != null)
+				session.disconnect();
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * 功能描述：生成HQL语句
+	 *@param query
+	 *@param columns
+	 *@param hql
+	 *@return
+	 *	      
+	 */
+	public String packageHQL(String query, List<String> columns, String hql) {
+
+		String driverClassName = PropertiesUtil.getValue("datasource.driverClassName");
+
+		StringBuffer sb = new StringBuffer(100);
+
+		sb.append(hql);
+
+		// 解析时间
+		Pattern pattern = Pattern.compile("\\d{4}-\\d{2}-\\d{2}\\s\\d{2}:\\d{2}:\\d{2}");
+
+		Matcher matcher = null;
+
+		query = EscapeUnescapeUtil.transferredMeaning(query);
+
+		StringTokenizer st = new StringTokenizer(query, "&");
+
+		StringBuffer orderByBuf = new StringBuffer(" order by ");
+
+		while (st.hasMoreTokens()) {
+
+			String string = st.nextToken();
+
+			if ("".equals(string.trim())) {
+
+				continue;
+			}
+			
+			String s[] = string.split("=");
+
+			if (s[0].startsWith("sort")) {
+
+				if (string.startsWith("sortName")) {
+
+					orderByBuf.append(" e." + s[1]);
+
+				} else if (string.startsWith("sortOrder")) {
+
+					orderByBuf.append(" " + s[1] + ",");
+				}
+
+				continue;
+			}
+
+			matcher = pattern.matcher(s[1]);
+			
+			if (matcher.matches()) {
+
+				if (s[0].contains("filter")) {
+
+					if (driverClassName.contains("oracle")) {
+
+						sb.append(" and e." + s[0].substring(s[0].indexOf(":") + 1) + "<to_date('" + s[1] + "','yyyy-mm-dd hh24:mi:ss')");
+
+					} else {
+
+						sb.append(" and e." + s[0].substring(s[0].indexOf(":") + 1) + "<'" + s[1] + "'");
+					}
+
+				} else {
+
+					if (driverClassName.contains("oracle")) {
+
+						sb.append(" and e." + s[0].substring(s[0].indexOf(".") + 1) + ">to_date('" + s[1] + "','yyyy-mm-dd hh24:mi:ss')");
+
+					} else {
+
+						sb.append(" and e." + s[0].substring(s[0].indexOf(".") + 1) + ">'" + s[1] + "'");
+					}
+				}
+			} else {
+
+				if (!string.contains("filter")) {
+
+					boolean state = false;
+
+					for (String param : columns) {
+
+						if (string.contains(param)) {
+
+							sb.append(" and e." + s[0].substring(s[0].indexOf(".") + 1) + "='" + s[1] + "'");
+
+							state = true;
+
+							break;
+						}
+					}
+
+					if (!state) {
+
+						sb.append(" and lower(e." + s[0].substring(s[0].indexOf(".") + 1) + ") like lower('%" + s[1] + "%')");
+					}
+				}
+			}
+		}
+
+		hql = sb.toString();
+
+		if (orderByBuf.length() > 10) {
+
+			hql += orderByBuf.toString().substring(0, orderByBuf.length() - 1);
+		}
+
+		if (!hql.contains("order by")) {
+
+			hql += " order by id asc";
+		}
+
+		return hql;
+	}
+
+	public String getTagName() {
+		return "hql";
+	}
+	
+	public String getJSFunctionParams(){
+		
+		return "keyField,valueField,CDATA#hql";
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.zk.echarts.handler;
+
+import com.zk.echarts.annotation.TagHandler;
+import com.zk.echarts.util.EchartsTimeDimUtil;
+import com.zk.echarts.util.EchartsXMLUtil;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+
+import org.dom4j.Element;
+
+@TagHandler
+public class TimeDimHandler implements ITagHandler {
+
+
+	@SuppressWarnings("unchecked")
+	public Object doHandler(Element tag, Object... obj) {
+
+		Map result = null;
+		
+		Map map = (Map)EchartsXMLUtil.parseXmlToMap(tag,obj==null?obj:obj[0]).get("special");
+		
+		String dim = tag.attributeValue("dimension", "");
+		
+		String target = tag.attributeValue("target", "def");
+		
+		String countType = tag.attributeValue("countType", "number");
+		
+		Object val =null;
+		
+		if(target.equals("def"))
+			val = new Date();
+		else 
+			val = Integer.parseInt(target);
+		
+		int counttype = countType.equals("number")?0:1;
+		
+		Map params = (Map)obj[0];
+		
+		if(params.get("targetTime") != null){
+			
+			val = Long.parseLong(params.get("targetTime").toString());
+		}
+		
+		if(dim.equals("day")){
+			
+			result = EchartsTimeDimUtil.getDataByTimeScope(map, Calendar.DAY_OF_MONTH, val, counttype);
+			
+		}else if(dim.equals("year")){
+			
+			result = EchartsTimeDimUtil.getDataByTimeScope(map, Calendar.YEAR, val, counttype);
+			
+		}else if(dim.equals("month")){
+
+			result = EchartsTimeDimUtil.getDataByTimeScope(map, Calendar.MONTH, val, counttype);
+			
+		}else if(dim.equals("week")){
+			 
+			result = EchartsTimeDimUtil.getDataByTimeScope(map, Calendar.DAY_OF_WEEK, val, counttype);
+			
+		}
+		
+		return result;
+	}
+
+	public String getTagName() {
+
+		return "time-dim";
+	}
+	
+	public String getJSFunctionParams(){
+		
+		return "";
+	}
+
+}
