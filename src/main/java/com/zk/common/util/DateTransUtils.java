@@ -1,0 +1,59 @@
+package com.zk.common.util;
+
+import com.zk.date.annotation.DateConvertor;
+import com.zk.date.convert.IDateConvertor;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.log4j.Logger;
+
+/**
+ * 公历与本地历法（如波斯历）的日期文本互转。
+ * 使用的转换器由配置date.convertor指定，值为@DateConvertor的name；未配置时日期文本原样返回
+ */
+public class DateTransUtils {
+
+	private static Logger logger = Logger.getLogger(DateTransUtils.class);
+
+	/** 延迟查找配置的日期转换器 */
+	private static class Holder {
+		static final IDateConvertor convertor = findConvertor(PropertiesUtil.getValue("date.convertor"));
+	}
+
+	private static IDateConvertor findConvertor(String name) {
+		if (StringUtils.isBlank(name)) {
+			return null;
+		}
+		for (Class<?> c : ClassUtil.getTypesAnnotatedWith(DateConvertor.class)) {
+			if (name.trim().equals(c.getAnnotation(DateConvertor.class).name()) && IDateConvertor.class.isAssignableFrom(c)) {
+				try {
+					return (IDateConvertor) c.newInstance();
+				} catch (Exception e) {
+					throw new IllegalStateException("create date convertor error: " + c.getName(), e);
+				}
+			}
+		}
+		logger.warn("no @DateConvertor named " + name);
+		return null;
+	}
+
+	/** 本地历法日期转为公历（系统日期格式） */
+	public static String any2Gregorian(String date) {
+		IDateConvertor c = Holder.convertor;
+		return c == null ? date : c.convertToGregorian(date);
+	}
+
+	/** 公历日期（系统日期格式）转为本地历法 */
+	public static String gregorian2Any(String date) {
+		IDateConvertor c = Holder.convertor;
+		return c == null ? date : c.convertFromGregorian(date);
+	}
+
+	/**
+	 * 按日期格式取日期文本中某一符号所在位置的值，如 ("1399-01-05", "yyyy-MM-dd", "MM") 得 "01"；
+	 * 格式中没有该符号时返回空串
+	 */
+	public static String getDateSymbol(String str, String pattern, String symbol) {
+		int i = pattern.indexOf(symbol);
+		return i < 0 ? "" : str.substring(i, i + symbol.length());
+	}
+}
