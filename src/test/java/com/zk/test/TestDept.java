@@ -1,0 +1,23 @@
+package com.zk.test;
+
+import javax.persistence.*;
+
+/** 测试用实体: 部门 */
+@Entity
+@Table(name = "t_test_dept")
+public class TestDept {
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Integer id;
+	private String name;
+
+	public TestDept() {
+	}
+
+	public TestDept(String name) {
+		this.name = name;
+	}
+
+	public Integer getId() { return id; }
+	public String getName() { return name; }
+}
