@@ -57,7 +57,7 @@ public class WebFilterInitializer implements WebApplicationInitializer {
         for (WebFilterAnnotation webFilterAnnotation: webFilterAnnotations) {
             Class filterClass = webFilterAnnotationClassMap.get(webFilterAnnotation);
             WebInitParam[] initParams = webFilterAnnotation.initParams();
-            String filterName = StringUtils.defaultString(webFilterAnnotation.filterName(), filterClass.getSimpleName());
+            String filterName = StringUtils.defaultIfEmpty(webFilterAnnotation.filterName(), filterClass.getSimpleName());
             String[] urlPatterns = webFilterAnnotation.urlPatterns();
             
             FilterRegistration.Dynamic filter= servletContext.addFilter(filterName, filterClass.getName());

@@ -17,10 +17,10 @@ import java.util.List;
  * 
  * 
  */
-@DateConvertor(name = "1", longFormat = "YYYY-MM-dd HH:mm:ss", shortFormat = "YYYY-MM-dd", timeFormat = "HH:mm:ss")
+@DateConvertor(name = "1", longFormat = "yyyy-MM-dd HH:mm:ss", shortFormat = "yyyy-MM-dd", timeFormat = "HH:mm:ss")
 public class PersianDateConvertor implements IDateConvertor {
 
-	private static String[] symbols = new String[] { "YYYY", "MM", "dd", "HH", "mm", "ss" };
+	private static String[] symbols = new String[] { "yyyy", "MM", "dd", "HH", "mm", "ss" };
 
 	@Override
 	public String convertToGregorian(String str) {
