@@ -69,7 +69,7 @@ public class TreeUtil {
       }
 
       level -= 1;
-      List<?> ObjList = commonGenericBiz.find(String.format(SQLUtil.getHQL("common.getEntityByNodeId"), className.toString(), parentNodeName, nodeId));
+      List<?> ObjList = commonGenericBiz.find(String.format(SQLUtil.getHQL("common.getEntityByNodeId"), className.getName(), parentNodeName, nodeId));
       for (Object obj : ObjList) {
         if (!subJson.isNull("item")) {
           ((JSONArray) subJson.get("item"))
