@@ -55,8 +55,8 @@ public class ConfigFile {
 	 */
 	public static String getErrorValue(String section, String key) throws UnsupportedEncodingException, URISyntaxException{
 		//获取文件所在目录
-    	String url = Thread.currentThread().getContextClassLoader().getResource("").toURI().getPath().substring(1)
-    			+ "integrateError.ini";
+    	String url = new File(Thread.currentThread().getContextClassLoader().getResource("").toURI()).getPath()
+    			+ File.separator + "integrateError.ini";
     	IniEditor ini = getValue(url);
     	String value = ini.get(section, key);
     	return value;
