@@ -478,11 +478,11 @@ public class BaseBiz<T, Dao extends IBaseDao<T>> implements IBaseBiz<T> {
 	 * @return
 	 */
 	public Integer countByHql(String hql,Object... values){
-		return dao.countByHql(hql);
+		return dao.countByHql(hql, values);
 	}
 	
 	public Integer countBySql(String sql,Object... values){
-		return dao.countBySql(sql);
+		return dao.countBySql(sql, values);
 	}
 	
 	public Integer countByProperties(String[] propertyNames, Object[] values){
