@@ -201,10 +201,10 @@ public class DynamicCriteria {
 		for (QueryOrder order : orders) {
 			switch (order.orderDirection) {
 			case ASC:
-				detachedCriteria.addOrder(Order.asc(converAlias(order.orderName)));
+				detachedCriteria.addOrder(Order.asc(order.orderName));
 				break;
 			case DESC:
-				detachedCriteria.addOrder(Order.desc(converAlias(order.orderName)));
+				detachedCriteria.addOrder(Order.desc(order.orderName));
 				break;
 			default:
 				break;
@@ -249,12 +249,12 @@ public class DynamicCriteria {
 			String classFullField = entityClass.getName() + "_" + fullField;
 			if (!aliasMap.containsKey(classFullField)) {
 				String aliasKey = null;
-				String aliasValue = "alias_" + i;
+				String aliasValue = "alias_" + fullField.replace('.', '_');
 				if (i == 0) {
 					aliasKey = field;
 					
 				} else {
-					aliasKey = "alias_" + (i-1) + "." + field;
+					aliasKey = "alias_" + fullField.substring(0, fullField.lastIndexOf('.')).replace('.', '_') + "." + field;
 				}
 				aliasMap.put(classFullField, aliasKey);
 				if (i < fields.length - 1) {
