@@ -306,7 +306,7 @@ public class TablebackupTask {
 			session = hibernateTemplate.getSessionFactory().openSession();
 			conn = session.connection();
 			DatabaseMetaData metaData = conn.getMetaData();
-			ResultSet rs = metaData.getTables(null, null, table, new String[]{"TABLE"});
+			ResultSet rs = metaData.getTables(null, null, metaData.storesUpperCaseIdentifiers() ? table.toUpperCase() : table, new String[]{"TABLE"});
 			if(rs.next()) {
 				return true;
 			}
