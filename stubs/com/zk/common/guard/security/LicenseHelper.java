@@ -19,7 +19,13 @@ public final class LicenseHelper {
 	private static final LicenseContext CONTEXT = new LicenseContext(new Date(0),
 			Collections.<Integer, ModuleBean>emptyMap(), Collections.<String, String>emptyMap());
 
-	private LicenseHelper() {
+	/** LicenseUtil.getLeftTrialDay calls countLeftDay on an instance */
+	public LicenseHelper() {
+	}
+
+	/** days left in the trial: none, the trial is over */
+	public int countLeftDay() {
+		return Math.max(0, CONTEXT.getTrialLeft());
 	}
 
 	public static LicenseContext getContext() {
