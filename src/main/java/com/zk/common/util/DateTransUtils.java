@@ -3,6 +3,9 @@ package com.zk.common.util;
 import com.zk.date.annotation.DateConvertor;
 import com.zk.date.convert.IDateConvertor;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 
@@ -14,37 +17,47 @@ public class DateTransUtils {
 
 	private static Logger logger = Logger.getLogger(DateTransUtils.class);
 
-	/** 延迟查找配置的日期转换器 */
+	/** 所有@DateConvertor转换器, 按name（只扫描一次） */
 	private static class Holder {
-		static final IDateConvertor convertor = findConvertor(PropertiesUtil.getValue("date.convertor"));
+		static final Map<String, IDateConvertor> convertors = findConvertors();
 	}
 
-	private static IDateConvertor findConvertor(String name) {
-		if (StringUtils.isBlank(name)) {
-			return null;
-		}
+	private static Map<String, IDateConvertor> findConvertors() {
+		Map<String, IDateConvertor> convertors = new HashMap<String, IDateConvertor>();
 		for (Class<?> c : ClassUtil.getTypesAnnotatedWith(DateConvertor.class)) {
-			if (name.trim().equals(c.getAnnotation(DateConvertor.class).name()) && IDateConvertor.class.isAssignableFrom(c)) {
+			if (IDateConvertor.class.isAssignableFrom(c)) {
 				try {
-					return (IDateConvertor) c.newInstance();
+					convertors.put(c.getAnnotation(DateConvertor.class).name(), (IDateConvertor) c.newInstance());
 				} catch (Exception e) {
 					throw new IllegalStateException("create date convertor error: " + c.getName(), e);
 				}
 			}
 		}
-		logger.warn("no @DateConvertor named " + name);
-		return null;
+		return convertors;
+	}
+
+	/** 配置date.convertor指定的转换器, 未配置时为null */
+	private static IDateConvertor convertor() {
+		String name = StringUtils.trimToEmpty(PropertiesUtil.getValue("date.convertor"));
+		if (name.isEmpty()) {
+			return null;
+		}
+		IDateConvertor c = Holder.convertors.get(name);
+		if (c == null) {
+			logger.warn("no @DateConvertor named " + name);
+		}
+		return c;
 	}
 
 	/** 本地历法日期转为公历（系统日期格式） */
 	public static String any2Gregorian(String date) {
-		IDateConvertor c = Holder.convertor;
+		IDateConvertor c = convertor();
 		return c == null ? date : c.convertToGregorian(date);
 	}
 
 	/** 公历日期（系统日期格式）转为本地历法 */
 	public static String gregorian2Any(String date) {
-		IDateConvertor c = Holder.convertor;
+		IDateConvertor c = convertor();
 		return c == null ? date : c.convertFromGregorian(date);
 	}
 
