@@ -5,8 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Map;
 
 import org.apache.catalina.loader.WebappClassLoader;
+import org.apache.catalina.util.ParameterMap;
 import org.apache.commons.io.FileUtils;
 import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.authc.UsernamePasswordToken;
@@ -145,7 +147,18 @@ public final class WebApp {
 	/** one HTTP request through the Struts filter, e.g. call("admin", null, "/exampleItemAction!getAll.action", "packageName", "example") */
 	public static MockHttpServletResponse call(String user, MockHttpSession session, String path, String... params) {
 		context();
-		final MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "POST", path);
+		final MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "POST", path) {
+			private ParameterMap<String, String[]> tomcatParameters;
+
+			@Override
+			public Map<String, String[]> getParameterMap() { // as Tomcat's: a locked ParameterMap
+				if (tomcatParameters == null) {
+					tomcatParameters = new ParameterMap<String, String[]>(super.getParameterMap());
+					tomcatParameters.setLocked(true);
+				}
+				return tomcatParameters;
+			}
+		};
 		request.setServletPath(path);
 		request.setCharacterEncoding("UTF-8");
 		if (session != null) {

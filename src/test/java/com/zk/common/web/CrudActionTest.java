@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zk.common.util.PropertiesUtil;
 import com.zk.example.ExampleItemAction;
 import com.zk.test.WebApp;
 
@@ -37,6 +38,18 @@ public class CrudActionTest {
 		assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", call("admin", "del", "ids", id + "," + rows.getJSONObject(1).getString("id")));
 		assertEquals("true", call("guest", "isNotExist", "entity.name", NAME + "a"));
 		assertEquals("true", call("guest", "isNotExist", "entity.name", NAME + "b"));
+	}
+
+	/** DateTransIntercepter: a non-Gregorian date (year < 1970) named by isDateType is saved as Gregorian */
+	@Test
+	public void editConvertsPersianDates() {
+		PropertiesUtil.getProperties().setProperty("date.convertor", "1");
+		try {
+			call("admin", "edit", "entity.name", "1402-12-29", "entity.code", NAME, "isDateType", "entity.name");
+		} finally {
+			PropertiesUtil.getProperties().setProperty("date.convertor", "");
+		}
+		assertEquals("false", call("admin", "isNotExist", "entity.name", "2024-03-19", "entity.code", NAME));
 	}
 
 	@Test

@@ -3,8 +3,7 @@ package com.zk.date.convert;
 import static org.junit.Assert.*;
 
 import com.zk.common.util.DateTransUtils;
-
-import java.lang.reflect.Method;
+import com.zk.common.util.PropertiesUtil;
 
 import org.junit.Test;
 
@@ -23,12 +22,15 @@ public class PersianDateConvertorTest {
 
 	/** date.convertor names the convertor by its @DateConvertor name; empty (as shipped): text passes unchanged */
 	@Test
-	public void dateTransUtilsConvertorBySetting() throws Exception {
+	public void dateTransUtilsConvertorBySetting() {
 		assertEquals("1402-12-29", DateTransUtils.any2Gregorian("1402-12-29"));
 		assertEquals("2024-03-19", DateTransUtils.gregorian2Any("2024-03-19"));
-		Method find = DateTransUtils.class.getDeclaredMethod("findConvertor", String.class); // the choice is cached once
-		find.setAccessible(true);
-		assertTrue(find.invoke(null, "1") instanceof PersianDateConvertor);
-		assertNull(find.invoke(null, "9"));
+		PropertiesUtil.getProperties().setProperty("date.convertor", "1");
+		try {
+			assertEquals("2024-03-19", DateTransUtils.any2Gregorian("1402-12-29"));
+			assertEquals("1402-12-29", DateTransUtils.gregorian2Any("2024-03-19"));
+		} finally {
+			PropertiesUtil.getProperties().setProperty("date.convertor", "");
+		}
 	}
 }
