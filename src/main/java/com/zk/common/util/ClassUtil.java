@@ -32,6 +32,7 @@ import org.apache.struts2.json.JSONUtil;
 import org.codehaus.jettison.json.JSONException;
 import org.directwebremoting.json.parse.JsonParseException;
 import org.reflections.Reflections;
+import org.reflections.scanners.FieldAnnotationsScanner;
 
 /**
  * 类工具类
@@ -185,7 +186,7 @@ public class ClassUtil {
 		}
 		
 		for (Object object : list) {
-			retDataList.add(objectToBean(entityBean, object, null));
+			retDataList.add(objectToBean(entityBean.getClass().newInstance(), object, null));
 		}
 		
 		return retDataList;
@@ -389,7 +390,7 @@ public class ClassUtil {
 	 */
 	public static Set<Field> getFieldAnnotatedWith(
 			Class<? extends Annotation> annotation) {
-		Reflections reflections = new Reflections(DEFAULT_PACKAGE);
+		Reflections reflections = new Reflections(DEFAULT_PACKAGE, new FieldAnnotationsScanner());
 		Set<Field> clzs = reflections.getFieldsAnnotatedWith(annotation);
 
 		return clzs;

@@ -8,9 +8,11 @@ import com.zk.example.ExampleItem;
 import com.zk.example.ExampleItemAction;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.persistence.Entity;
+import javax.persistence.Id;
 
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
@@ -30,12 +32,16 @@ public class ClassUtilTest {
 		assertEquals(Integer.valueOf(8), b.getId());
 		assertEquals("c8", b.getCode());
 		assertEquals(Integer.valueOf(9), ((ExampleItem) ClassUtil.objectToBean(new ExampleItem(), "9", null)).getId());
+		List<?> items = ClassUtil.objIdsToBeanList(new ExampleItem(), new String[] { "3", "5" });// a bean for each id
+		assertEquals(Integer.valueOf(3), ((ExampleItem) items.get(0)).getId());
+		assertEquals(Integer.valueOf(5), ((ExampleItem) items.get(1)).getId());
 	}
 
 	@Test
-	public void annotationScansAndClassSign() {
+	public void annotationScansAndClassSign() throws Exception {
 		assertTrue(ClassUtil.getTypesAnnotatedWith(DateConvertor.class).contains(PersianDateConvertor.class));
 		assertTrue(ClassUtil.getTypesAnnotatedWith(Entity.class, "com.zk.example").contains(ExampleItem.class));
+		assertTrue(ClassUtil.getFieldAnnotatedWith(Id.class).contains(ExampleItem.class.getDeclaredField("id")));
 		String sign = ClassUtil.getClassSign(ExampleItem.class);
 		assertTrue(sign, sign.matches("[0-9a-fA-F]{32}"));
 		assertNotEquals(sign, ClassUtil.getClassSign(ExampleItemAction.class));
