@@ -274,6 +274,13 @@ public class PageUtil {
 	}
 
 	private boolean createTreeNode(TreeGridBean root, TreeGridNode target) {
+		if (root.getValue() == null) {// 父节点已在树中时放到其下
+			for (TreeGridBean row : root.getRows()) {
+				if (createTreeNode(row, target)) {
+					return true;
+				}
+			}
+		}
 		if (target.getParentNode() == root.getValue() || root.getValue() == null) {
 			TreeGridBean node = new TreeGridBean(target);
 			root.getRows().add(node);

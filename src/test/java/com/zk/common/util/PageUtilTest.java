@@ -53,12 +53,18 @@ public class PageUtilTest {
 		MockHttpServletRequest req = new MockHttpServletRequest(WebApp.servletContext());
 		req.addParameter("actionName", "node");
 		req.addParameter("isTreeGrid", "true");
-		Node root = new Node(1, "r", null);
+		Node root = new Node(1, "r", null), child = new Node(2, "c", root);
 		// child first: it is moved under its parent once that arrives; code (isShow false) is left out
 		String json = new PageUtil().getJsonDataByXMLFile(xml("pageutil/xml/Node.page.xml"),
-				Arrays.asList(new Node(2, "c", root), root), new JSONObject(), req);
+				Arrays.asList(child, root), new JSONObject(), req);
 		assertEquals("{\"rows\":[{\"id\":\"1\",\"data\":{\"id\":\"1\",\"name\":\"Ur\",\"parentNode.name\":\"\",\"#op\":\"Name1\"},"
 				+ "\"rows\":[{\"id\":\"2\",\"data\":{\"id\":\"2\",\"name\":\"Uc\",\"parentNode.name\":\"r\",\"#op\":\"Name2\"}}]}]}", json);
+		// a grandchild after its parent goes under that parent, not to the top
+		JSONObject tree = new JSONObject(new PageUtil().getJsonDataByXMLFile(xml("pageutil/xml/Node.page.xml"),
+				Arrays.asList(root, child, new Node(3, "l", child)), new JSONObject(), req));
+		assertEquals(1, tree.getJSONArray("rows").length());
+		assertEquals("3", tree.getJSONArray("rows").getJSONObject(0).getJSONArray("rows").getJSONObject(0)
+				.getJSONArray("rows").getJSONObject(0).getString("id"));
 	}
 
 	@Test
