@@ -41,13 +41,13 @@ public class TableBackupInterceptor extends EmptyInterceptor {
 			logger.debug(String.format("Entity %s query needs union backup tables:", queryEntity.getClass().getName()));
 
 			String tableName = backup.getTableName(queryEntity.getClass());
-			String tableAlias = getAlias(sql);
+			String tableAlias = getAlias(sql, tableName);
 			logger.debug(String.format("table name:%s, table name alias:%s", tableName, tableAlias));
 			if (!StringUtils.isBlank(tableAlias)) {
 				String unionSql = genUnionSql(queryTableYears, tableAlias, backup);
 				logger.debug(String.format("union sql:%s", unionSql));
 
-				String replaceSql = replaceUnionSql(sql, unionSql);
+				String replaceSql = replaceUnionSql(sql, tableName, tableAlias, unionSql);
 				logger.debug(String.format("final replaced sql:%s", replaceSql));
 
 				return replaceSql;
@@ -57,13 +57,13 @@ public class TableBackupInterceptor extends EmptyInterceptor {
 		return sql;
 	}
 
-	private String getAlias(String sql) {
-		Pattern pattern = Pattern.compile("^select.+from\\s+(\\w+)\\s(\\w+)\\swhere.+");
+	private String getAlias(String sql, String tableName) {
+		Pattern pattern = Pattern.compile("^select.+from\\s+" + Pattern.quote(tableName) + "\\s(\\w+)");
 		Matcher matcher = pattern.matcher(sql);
 		if (!matcher.find()) {
 			return null;
 		}
-		return matcher.group(2);
+		return matcher.group(1);
 	}
 
 	private String genUnionSql(List<String> tableYears, String alias, TablebackupTask backup) {
@@ -83,9 +83,9 @@ public class TableBackupInterceptor extends EmptyInterceptor {
 		return sb.toString();
 	}
 
-	private String replaceUnionSql(String sql, final String unionSql) {
+	private String replaceUnionSql(String sql, String tableName, String alias, final String unionSql) {
 		final String unionSql_ = unionSql;
-		Rewriter tripler = new Rewriter("(?<=from\\s)(\\w+)(?=\\s\\w+\\swhere)") {
+		Rewriter tripler = new Rewriter("(?<=from\\s)" + Pattern.quote(tableName) + "(?=\\s" + alias + "\\b)") {
 			public String replacement() {
 				return unionSql_ + " as ";
 			}

@@ -3,6 +3,7 @@ package com.zk.common.hibernate.interceptor;
 import static org.junit.Assert.*;
 
 import com.zk.common.biz.generic.CommonGenericBiz;
+import com.zk.test.TestDept;
 import com.zk.test.TestRecord;
 import com.zk.test.WebApp;
 
@@ -10,6 +11,7 @@ import java.util.*;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.criterion.Restrictions;
 import org.junit.Test;
 
 /** a session with the interceptor reads TestRecord rows from the yearly backup tables too */
@@ -20,7 +22,9 @@ public class TableBackupInterceptorTest {
 
 	@Test
 	public void queryUnionsBackupTables() {
-		TestRecord old = new TestRecord("ic-2015", true, new GregorianCalendar(2015, 2, 1).getTime(), null, null), recent = new TestRecord("ic-now", true, new Date(), null, null);
+		TestDept dept = new TestDept("TbDept");
+		common.save(dept);
+		TestRecord old = new TestRecord("ic-2015", true, new GregorianCalendar(2015, 2, 1).getTime(), null, dept), recent = new TestRecord("ic-now", true, new Date(), null, null);
 		common.save(old);
 		common.save(recent);
 		common.executeSQL("create table t_test_record_2015 as select * from t_test_record where id = " + old.getId());// as TablebackupTask.backup does
@@ -31,6 +35,9 @@ public class TableBackupInterceptorTest {
 					.setParameterList("ids", Arrays.asList(old.getId(), recent.getId())).list();
 			assertEquals(2, found.size());
 			assertEquals("ic-2015", ((TestRecord) found.get(0)).getSecret());
+			// another table's query stays as it is; the entity's own query with a join reads the backup too
+			assertEquals("TbDept", ((TestDept) session.get(TestDept.class, dept.getId())).getName());
+			assertEquals(1, session.createCriteria(TestRecord.class).createAlias("dept", "d").add(Restrictions.eq("d.name", "TbDept")).list().size());
 		} finally {
 			session.close();
 		}
