@@ -5,6 +5,7 @@ import com.zk.echarts.annotation.TagHandler;
 import com.zk.echarts.handler.ITagHandler;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -26,7 +27,8 @@ public class EchartsXMLUtil {
 	/**
 	 * 将节点解析成Map：属性和子节点作为键值，重复的子节点合并成List，无子节点的节点取其文本。
 	 * 子节点名称有对应的标签处理器时，交给处理器处理(参数params)，处理结果代替该节点：
-	 * 结果是Map则并入当前Map，否则作为该子节点的值；节点只含一个处理器标签时，处理结果即为该节点的值。
+	 * 结果是Map则并入当前Map，否则作为该子节点的值；节点只含一个处理器标签时，处理结果即为该节点的值；
+	 * 只含同一处理器的多个标签时，各结果(列表则取其元素)合成一个列表作为该节点的值。
 	 * 节点本身没有子节点时，返回 {节点名:文本}。
 	 */
 	@SuppressWarnings("unchecked")
@@ -71,11 +73,21 @@ public class EchartsXMLUtil {
 		if (children.isEmpty() && e.attributeCount() == 0) {
 			return toValue(e.getTextTrim());
 		}
-		if (children.size() == 1 && e.attributeCount() == 0) {
-			ITagHandler handler = getHandlers().get(children.get(0).getName());
-			if (handler != null) {
+		ITagHandler handler = e.attributeCount() == 0 ? getHandlers().get(children.get(0).getName()) : null;
+		if (handler != null && e.elements(children.get(0).getName()).size() == children.size()) {
+			if (children.size() == 1) {
 				return handler.doHandler(children.get(0), params);
 			}
+			List joined = new ArrayList();
+			for (Element child : children) {
+				Object value = handler.doHandler(child, params);
+				if (value instanceof Collection) {
+					joined.addAll((Collection) value);
+				} else {
+					joined.add(value);
+				}
+			}
+			return joined;
 		}
 		return parseXmlToMap(e, params);
 	}
