@@ -2,8 +2,12 @@ package com.zk.test;
 
 import javax.persistence.*;
 
-/** 测试用实体: 部门 */
+import org.hibernate.annotations.Cache;
+import org.hibernate.annotations.CacheConcurrencyStrategy;
+
+/** 测试用实体: 部门(二级缓存) */
 @Entity
+@Cache(usage = CacheConcurrencyStrategy.READ_WRITE)
 @Table(name = "t_test_dept")
 public class TestDept {
 	@Id
