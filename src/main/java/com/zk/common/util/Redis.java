@@ -4,7 +4,6 @@ import org.apache.commons.lang3.StringUtils;
 
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
-import redis.clients.jedis.JedisPoolConfig;
 
 /**
  * Redis访问（单例，连接池指向配置redis.host/redis.port，默认localhost:6379）
@@ -18,7 +17,7 @@ public class Redis {
 	private Redis() {
 		String host = StringUtils.defaultIfBlank(PropertiesUtil.getValue("redis.host"), "localhost").trim();
 		int port = Integer.parseInt(StringUtils.defaultIfBlank(PropertiesUtil.getValue("redis.port"), "6379").trim());
-		pool = new JedisPool(new JedisPoolConfig(), host, port);
+		pool = new JedisPool(host, port);// 无空闲检测线程：应用停止后不留线程
 	}
 
 	public static Redis getInstance() {
