@@ -2,7 +2,7 @@
 <!DOCTYPE html>
 <html><head><meta charset="UTF-8"><title>edit</title></head>
 <body data-view="editPage">
-<form method="post" action="${request.servletPath?replace('!getById', '!edit')}">
+<form method="post" action="${request.contextPath}${request.servletPath?replace('!getById', '!edit')}">
 <input type="hidden" name="entity.id" value="${(entity.id)!}"/>
 <input type="text" name="entity.name" value="${(entity.name)!}"/>
 <input type="text" name="entity.code" value="${(entity.code)!}"/>

@@ -147,7 +147,7 @@ public final class WebApp {
 	/** one HTTP request through the Struts filter, e.g. call("admin", null, "/exampleItemAction!getAll.action", "packageName", "example") */
 	public static MockHttpServletResponse call(String user, MockHttpSession session, String path, String... params) {
 		context();
-		final MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "POST", path) {
+		final MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "POST", "/zksecurity" + path) {
 			private ParameterMap<String, String[]> tomcatParameters;
 
 			@Override
@@ -159,6 +159,7 @@ public final class WebApp {
 				return tomcatParameters;
 			}
 		};
+		request.setContextPath("/zksecurity");// as the README's start deploys it
 		request.setServletPath(path);
 		request.setCharacterEncoding("UTF-8");
 		if (session != null) {

@@ -33,7 +33,8 @@ public class CrudActionTest {
 		String name = rows.getJSONObject(0).getJSONArray("data").getString(1);
 		assertTrue(name.startsWith(NAME));
 		String page = call("admin", "getById", "id", id);
-		assertTrue(page, page.contains("data-view=\"editPage\"") && page.contains("value=\"" + name + "\""));
+		assertTrue(page, page.contains("data-view=\"editPage\"") && page.contains("value=\"" + name + "\"")
+				&& page.contains("action=\"/zksecurity/exampleItemAction!edit.action\""));
 		// IdTransIntercepter splits ids into idsArr
 		assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", call("admin", "del", "ids", id + "," + rows.getJSONObject(1).getString("id")));
 		assertEquals("true", call("guest", "isNotExist", "entity.name", NAME + "a"));
