@@ -7,7 +7,8 @@ import javax.crypto.Cipher;
 import org.springframework.util.DigestUtils;
 
 /**
- * 按给定口令加密文本
+ * 按给定口令加密文本.
+ * xansi_pwd is the refusing stand-in for the maker's licence key algorithm, which no registry serves.
  */
 public class DecryptHelper {
 

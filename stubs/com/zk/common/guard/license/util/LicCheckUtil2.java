@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the maker's licence-number decoder (com.zk.common.guard.license.util.LicCheckUtil2),
+ * proprietary code that no registry serves. It refuses every number: no key is made.
+ */
 package com.zk.common.guard.license.util;
 
 import com.zk.common.guard.license.bean.ModuleBean;
