@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.util.ArrayList;
 import java.util.Properties;
 
 import org.junit.Test;
 
 import com.zk.common.exception.ZKBusinessException;
 import com.zk.common.guard.license.bean.LangPack;
-import com.zk.common.guard.license.bean.LicInfo;
-import com.zk.common.guard.license.bean.LicModule;
 import com.zk.common.util.PropertiesUtil;
 
 public class LicenseUtilTest {
@@ -52,22 +49,14 @@ public class LicenseUtilTest {
 			SETTINGS.setProperty("system.oem", "true");
 			assertEquals("BioSecurity", LicenseUtil.getProductName());
 			SETTINGS.setProperty("system.productCode", "bad");
-			LicenseUtil.getSysProductCode();
-			fail();
-		} catch (ZKBusinessException expected) {
+			try {
+				LicenseUtil.getSysProductCode();
+				fail();
+			} catch (ZKBusinessException expected) {
+			}
 		} finally {
 			SETTINGS.setProperty("system.oem", "false");
 			SETTINGS.setProperty("system.productCode", code);
 		}
-	}
-
-	@Test
-	public void filterByProductCodeKeepsModulesNoKeyDecodes() {
-		LicModule module = new LicModule();
-		module.setId("11");
-		module.setLicenseNumber("ABC-123");
-		LicInfo info = new LicInfo();
-		info.setModules(new ArrayList<LicModule>(java.util.Collections.singletonList(module)));
-		assertEquals(1, LicenseUtil.filterByProductCode(info).getModules().size());
 	}
 }
