@@ -13,9 +13,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
+import org.hibernate.Session;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.transform.Transformers;
+import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 
 /**
@@ -227,8 +229,11 @@ public class BaseDaoImpl implements IBaseDao {
 
 	/** SQL查询, 每行为 列名-&gt;值 的Map */
 	public Object getListMap(final String sql) {
-		return commonGenericDao.getHibernateTemplate().execute(
-				s -> s.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).list());
+		return commonGenericDao.getHibernateTemplate().execute(new HibernateCallback<Object>() {
+			public Object doInHibernate(Session s) {
+				return s.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).list();
+			}
+		});
 	}
 
 	public void batchInsert(String tableName, String[] columnNames, String[] getValFields, Map<String, Map<String, String>> values) {

@@ -34,6 +34,7 @@ import org.hibernate.transform.ResultTransformer;
 import org.hibernate.type.AbstractStandardBasicType;
 import org.hibernate.type.EntityType;
 import org.hibernate.type.Type;
+import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 import org.springframework.util.Assert;
 
@@ -71,7 +72,11 @@ public class HibernateGenericDao extends HibernateDaoSupport {
 	}
 
 	public <T> List<T> getAll(final Class<T> entityClass, final String orderBy, final boolean isAsc) {
-		return getHibernateTemplate().execute(s -> criteria(s, entityClass, orderBy, isAsc).list());
+		return getHibernateTemplate().execute(new HibernateCallback<List<T>>() {
+			public List<T> doInHibernate(Session s) {
+				return criteria(s, entityClass, orderBy, isAsc).list();
+			}
+		});
 	}
 
 	/** 保存或更新对象 */
@@ -88,9 +93,11 @@ public class HibernateGenericDao extends HibernateDaoSupport {
 	}
 
 	public <T> void deleteById(final Class<T> entityClass, final Serializable id) {
-		getHibernateTemplate().execute(s -> {
-			s.delete(s.load(entityClass, id));
-			return null;
+		getHibernateTemplate().execute(new HibernateCallback<Object>() {
+			public Object doInHibernate(Session s) {
+				s.delete(s.load(entityClass, id));
+				return null;
+			}
 		});
 	}
 
@@ -145,13 +152,20 @@ public class HibernateGenericDao extends HibernateDaoSupport {
 		for (int i = 0; i < propertyNames.length; i++) {
 			eqs[i] = Restrictions.eq(propertyNames[i], values[i]);
 		}
-		return getHibernateTemplate().execute(s -> criteria(s, entityClass, orderBy, isAsc, eqs).list());
+		return getHibernateTemplate().execute(new HibernateCallback<List<T>>() {
+			public List<T> doInHibernate(Session s) {
+				return criteria(s, entityClass, orderBy, isAsc, eqs).list();
+			}
+		});
 	}
 
 	/** 按属性值查询唯一对象, 多于一个时抛出异常 */
 	public <T> T findUniqueBy(final Class<T> entityClass, final String propertyName, final Object value) {
-		return (T) getHibernateTemplate().execute(
-				s -> criteria(s, entityClass, null, true, Restrictions.eq(propertyName, value)).uniqueResult());
+		return (T) getHibernateTemplate().execute(new HibernateCallback<Object>() {
+			public Object doInHibernate(Session s) {
+				return criteria(s, entityClass, null, true, Restrictions.eq(propertyName, value)).uniqueResult();
+			}
+		});
 	}
 
 	/**
@@ -159,24 +173,26 @@ public class HibernateGenericDao extends HibernateDaoSupport {
 	 * @param uniquePropertyNames 属性名, 逗号分隔, 如"name,loginid"
 	 */
 	public <T> boolean isUnique(final Class<T> entityClass, final Object entity, final String uniquePropertyNames) {
-		return getHibernateTemplate().execute(s -> {
-			Criteria criteria = s.createCriteria(entityClass).setProjection(Projections.rowCount());
-			for (String name : uniquePropertyNames.split(",")) {
-				name = name.trim();
-				Object value;
-				try {
-					value = PropertyUtils.getProperty(entity, name);
-				} catch (Exception e) {
-					throw new IllegalArgumentException("can not read property " + name, e);
+		return getHibernateTemplate().execute(new HibernateCallback<Boolean>() {
+			public Boolean doInHibernate(Session s) {
+				Criteria criteria = s.createCriteria(entityClass).setProjection(Projections.rowCount());
+				for (String name : uniquePropertyNames.split(",")) {
+					name = name.trim();
+					Object value;
+					try {
+						value = PropertyUtils.getProperty(entity, name);
+					} catch (Exception e) {
+						throw new IllegalArgumentException("can not read property " + name, e);
+					}
+					criteria.add(value == null ? Restrictions.isNull(name) : Restrictions.eq(name, value));
 				}
-				criteria.add(value == null ? Restrictions.isNull(name) : Restrictions.eq(name, value));
+				ClassMetadata meta = getSessionFactory().getClassMetadata(entityClass);
+				Serializable id = meta.getIdentifier(entity, EntityMode.POJO);
+				if (id != null) {
+					criteria.add(Restrictions.ne(meta.getIdentifierPropertyName(), id));
+				}
+				return ((Number) criteria.uniqueResult()).longValue() == 0;
 			}
-			ClassMetadata meta = getSessionFactory().getClassMetadata(entityClass);
-			Serializable id = meta.getIdentifier(entity, EntityMode.POJO);
-			if (id != null) {
-				criteria.add(Restrictions.ne(meta.getIdentifierPropertyName(), id));
-			}
-			return ((Number) criteria.uniqueResult()).longValue() == 0;
 		});
 	}
 
@@ -186,8 +202,11 @@ public class HibernateGenericDao extends HibernateDaoSupport {
 
 	public Page pagedQuery(final Class entityClass, final int pageNo, final int pageSize, final String orderBy,
 			final boolean isAsc, final Criterion... criterions) {
-		return getHibernateTemplate().execute(
-				s -> pagedQuery(criteria(s, entityClass, orderBy, isAsc, criterions), pageNo, pageSize));
+		return getHibernateTemplate().execute(new HibernateCallback<Page>() {
+			public Page doInHibernate(Session s) {
+				return pagedQuery(criteria(s, entityClass, orderBy, isAsc, criterions), pageNo, pageSize);
+			}
+		});
 	}
 
 	/** HQL分页查询, pageNo从1开始 */
@@ -197,11 +216,13 @@ public class HibernateGenericDao extends HibernateDaoSupport {
 
 	/** HQL分页查询, 从第start条(从0开始)取pageSize条 */
 	public Page dataQuery(final String hql, final int start, final int pageSize, final Object... values) {
-		return getHibernateTemplate().execute(s -> {
-			long total = ((Number) bind(s.createQuery(countHql(hql)), values).uniqueResult()).longValue();
-			List<?> data = total < 1 ? new ArrayList<Object>()
-					: bind(s.createQuery(hql), values).setFirstResult(start).setMaxResults(pageSize).list();
-			return new Page(start, total, pageSize, data);
+		return getHibernateTemplate().execute(new HibernateCallback<Page>() {
+			public Page doInHibernate(Session s) {
+				long total = ((Number) bind(s.createQuery(countHql(hql)), values).uniqueResult()).longValue();
+				List<?> data = total < 1 ? new ArrayList<Object>()
+						: bind(s.createQuery(hql), values).setFirstResult(start).setMaxResults(pageSize).list();
+				return new Page(total, data);
+			}
 		});
 	}
 
@@ -223,7 +244,7 @@ public class HibernateGenericDao extends HibernateDaoSupport {
 		}
 		int start = Math.max(pageNo - 1, 0) * pageSize;
 		List<?> data = total < 1 ? new ArrayList<Object>() : criteria.setFirstResult(start).setMaxResults(pageSize).list();
-		return new Page(start, total, pageSize, data);
+		return new Page(total, data);
 	}
 
 	public List doQBDCQuery(DetachedCriteria detachedCriteria) {
@@ -231,25 +252,39 @@ public class HibernateGenericDao extends HibernateDaoSupport {
 	}
 
 	public Page doPageQBDCQuery(final DetachedCriteria detachedCriteria, final int pageNo, final int pageSize) {
-		return getHibernateTemplate().execute(s -> pagedQuery(detachedCriteria.getExecutableCriteria(s), pageNo, pageSize));
+		return getHibernateTemplate().execute(new HibernateCallback<Page>() {
+			public Page doInHibernate(Session s) {
+				return pagedQuery(detachedCriteria.getExecutableCriteria(s), pageNo, pageSize);
+			}
+		});
 	}
 
 	/** HQL查询, 从第start条(从0开始)起最多取length条 */
 	public List findLimit(final String hql, final int start, final int length, final Object... values) {
-		return getHibernateTemplate().execute(
-				s -> bind(s.createQuery(hql), values).setFirstResult(start).setMaxResults(length).list());
+		return getHibernateTemplate().execute(new HibernateCallback<List>() {
+			public List doInHibernate(Session s) {
+				return bind(s.createQuery(hql), values).setFirstResult(start).setMaxResults(length).list();
+			}
+		});
 	}
 
 	/** SQL查询, 从第start条(从0开始)起最多取length条 */
 	public List findSqlLimit(final String sql, final int start, final int length, final Object... values) {
-		return getHibernateTemplate().execute(
-				s -> bind(s.createSQLQuery(sql), values).setFirstResult(start).setMaxResults(length).list());
+		return getHibernateTemplate().execute(new HibernateCallback<List>() {
+			public List doInHibernate(Session s) {
+				return bind(s.createSQLQuery(sql), values).setFirstResult(start).setMaxResults(length).list();
+			}
+		});
 	}
 
 	/** 执行SQL语句: 查询语句返回结果列表, 其他语句返回影响行数 */
 	public Object executeSQL(final String sql) {
-		return getHibernateTemplate().execute(s -> sql.trim().toLowerCase().startsWith("select")
-				? s.createSQLQuery(sql).list() : s.createSQLQuery(sql).executeUpdate());
+		return getHibernateTemplate().execute(new HibernateCallback<Object>() {
+			public Object doInHibernate(Session s) {
+				return sql.trim().toLowerCase().startsWith("select")
+						? s.createSQLQuery(sql).list() : s.createSQLQuery(sql).executeUpdate();
+			}
+		});
 	}
 
 	/**
@@ -343,13 +378,15 @@ public class HibernateGenericDao extends HibernateDaoSupport {
 			hql += " order by t." + orderBy + (String.valueOf(pager.getOrderType()).toLowerCase().startsWith("des") ? " desc" : " asc");
 		}
 		final String listHql = hql;
-		return getHibernateTemplate().execute(s -> {
-			long total = ((Number) bindNamed(s.createQuery(countHql), params).uniqueResult()).longValue();
-			pager.setTotalCount((int) total);
-			pager.setList(total < 1 ? new ArrayList<Object>()
-					: bindNamed(s.createQuery(listHql), params).setFirstResult(pager.getPosStart())
-							.setMaxResults(pager.getPageSize()).list());
-			return pager;
+		return getHibernateTemplate().execute(new HibernateCallback<PagerBean>() {
+			public PagerBean doInHibernate(Session s) {
+				long total = ((Number) bindNamed(s.createQuery(countHql), params).uniqueResult()).longValue();
+				pager.setTotalCount((int) total);
+				pager.setList(total < 1 ? new ArrayList<Object>()
+						: bindNamed(s.createQuery(listHql), params).setFirstResult(pager.getPosStart())
+								.setMaxResults(pager.getPageSize()).list());
+				return pager;
+			}
 		});
 	}
 
