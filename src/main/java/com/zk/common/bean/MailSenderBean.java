@@ -11,8 +11,6 @@ public class MailSenderBean {
 	private String mailServerPort = "25";
 	/** 是否需要身份验证 */
 	private boolean validate = false;
-	/** 是否使用SSL */
-	private boolean ssl = false;
 	private String userName;
 	private String password;
 	private String fromAddress;
@@ -28,11 +26,6 @@ public class MailSenderBean {
 		p.put("mail.smtp.host", mailServerHost);
 		p.put("mail.smtp.port", mailServerPort);
 		p.put("mail.smtp.auth", validate ? "true" : "false");
-		if (ssl) {
-			p.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
-			p.put("mail.smtp.socketFactory.port", mailServerPort);
-			p.put("mail.smtp.socketFactory.fallback", "false");
-		}
 		return p;
 	}
 
@@ -58,14 +51,6 @@ public class MailSenderBean {
 
 	public void setValidate(boolean validate) {
 		this.validate = validate;
-	}
-
-	public boolean isSsl() {
-		return ssl;
-	}
-
-	public void setSsl(boolean ssl) {
-		this.ssl = ssl;
 	}
 
 	public String getUserName() {
