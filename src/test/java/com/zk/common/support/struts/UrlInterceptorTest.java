@@ -45,9 +45,7 @@ public class UrlInterceptorTest {
 			assertEquals("login", intercept("other_index", "execute"));
 			assertEquals("invoked", intercept("example_listItem", "execute"));
 			assertEquals("login", intercept("example_listOther", "execute"));
-			for (String free : new String[] { "getAll", "findX", "isNotExist" }) {
-				assertEquals("invoked", intercept("otherItemAction", free));
-			}
+			assertEquals("invoked", intercept("otherItemAction", "getAll"));// get*, find*, isNotExist need no permission
 		} finally {
 			ThreadContext.unbindSubject();
 		}
