@@ -7,6 +7,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.sql.Timestamp;
 import java.text.ParseException;
@@ -123,7 +124,7 @@ public class ClassUtil {
 	 */
 	public static Method getClassGetMethod(Class<?> className, String methodName)
 			throws Exception {
-		if (!methodName.contains("get")) {
+		if (!methodName.matches("get[A-Z].*")) {
 			methodName = "get" + methodName.substring(0, 1).toUpperCase()
 					+ methodName.substring(1, methodName.length());
 		}
@@ -144,7 +145,7 @@ public class ClassUtil {
 	 */
 	public static Method getClassSetMethod(Class<?> objClass,
 			String methodName, Class<?>... typeClass) throws Exception {
-		if (!methodName.contains("set")) {
+		if (!methodName.matches("set[A-Z].*")) {
 			methodName = "set" + methodName.substring(0, 1).toUpperCase()
 					+ methodName.substring(1, methodName.length());
 		}
@@ -255,7 +256,7 @@ public class ClassUtil {
 						|| dataObj.getClass().equals(LinkedHashMap.class) || dataObj.getClass().equals(Hashtable.class)
 						|| dataObj.getClass().equals(WeakHashMap.class)) {
 					map = (Map<?, ?>) dataObj;
-				} else if(dataObj.getClass().equals(Integer.class) || dataObj.getClass().equals(String.class)){
+				} else if(dataObj.getClass().equals(Integer.class) || (dataObj.getClass().equals(String.class) && !String.valueOf(dataObj).trim().startsWith("{"))){
 					Map<String,Integer> tempMap = new HashMap<String,Integer>();
 					tempMap.put("id", Integer.parseInt(String.valueOf(dataObj).trim()));
 					map = tempMap;
@@ -316,6 +317,10 @@ public class ClassUtil {
 				value = Short.parseShort(String.valueOf(value));
 			} else if (typeClass.contains("float")) {
 				value = Float.parseFloat(String.valueOf(value));
+			} else if (typeClass.contains("double")) {
+				value = Double.parseDouble(String.valueOf(value));
+			} else if (typeClass.contains("bigdecimal")) {
+				value = new BigDecimal(String.valueOf(value));
 			} else if (typeClass.contains("boolean")) {
 				value = Boolean.parseBoolean(String.valueOf(value));
 			} else if (typeClass.contains("byte")) {
@@ -515,6 +520,8 @@ public class ClassUtil {
 				hashCode = MD5.getMD5String(bytes);
 			} catch (Exception e) {
 				logger.error("getClassSign error:", e);
+			} finally {
+				IOUtils.closeQuietly(ins);
 			}
 		}
 		

@@ -48,9 +48,9 @@ public class PageUtil {
 
 	private static final Logger log = Logger.getLogger(PageUtil.class);
 
-	private static Boolean isExistSelected = false;
+	private static final ThreadLocal<Boolean> isExistSelected = new ThreadLocal<Boolean>();
 
-	private static Map<Method, Object> reflectObjectMethodMap = Maps.newHashMap();
+	private static Map<Method, Object> reflectObjectMethodMap = Maps.newConcurrentMap();
 
 	public static String getXMLFilePath(HttpServletRequest request, String packageName, String actionName) {
 		String xmlFilePath = "";
@@ -679,7 +679,7 @@ public class PageUtil {
 				cellDataJson.put(oldFieldName, content);
 			}
 		} catch (Exception e) {
-			log.error("entity properties error ：" + oldFieldName);
+			log.error("entity properties error ：" + oldFieldName, e);
 		}
 	}
 
@@ -734,7 +734,7 @@ public class PageUtil {
 			document = saxReader.read(xmlFile);
 		} else {
 			String text = FileReadUtil.readToString(xmlFile, "utf-8");
-			text = text.replace("{#}", systemCode);
+			text = text.replace("{#}", systemCode.replaceAll("[^\\w-]", ""));// 只保留标识符字符，不可改变xml及isShow表达式
 			document = createSafeSAXReader().read(new StringReader(text));
 		}
 		Element root = document.getRootElement();
@@ -796,7 +796,7 @@ public class PageUtil {
 				} else {
 					//记录是否已存在选中项
 					if (tempElement.attributeValue("select") != null) {
-						isExistSelected = true;
+						isExistSelected.set(true);
 					}
 					filterXMLByShiro(tempElement, type);
 				}
@@ -828,11 +828,11 @@ public class PageUtil {
 	public String getPageXML(String xmlPath, String type, String actionName, HttpServletRequest request)
 			throws DocumentException {
 		Element rootElement = getRootElement(xmlPath, type, actionName, request);
-		isExistSelected = false;
+		isExistSelected.set(false);
 		filterXMLByShiro(rootElement, type);
 		if (type == null) { //树节点默认第一项为选中项
 			List<?> elements = rootElement.elements();
-			if (!isExistSelected && elements.size() > 0) {
+			if (!isExistSelected.get() && elements.size() > 0) {
 				Element defaultSelectElement = (Element) elements.get(0);
 				if (defaultSelectElement.elements().size() > 0) {
 					defaultSelectElement = (Element) defaultSelectElement.elements().get(0);
@@ -1152,6 +1152,9 @@ public class PageUtil {
 	 * @return
 	 */
 	public boolean isShowExtension(String extension, Element head) {
+		if (extension == null) {// 未配置isShow时展示
+			return true;
+		}
 		extension = extension.replace("`", "'");
 		extension = i18n(extension);// 替换国际化
 

@@ -48,7 +48,12 @@ public class SQLUtil {
       saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       for (InputStream in : ins) {
-        Document document = saxReader.read(in);
+        Document document;
+        try {
+          document = saxReader.read(in);
+        } finally {
+          in.close();
+        }
         Element root = document.getRootElement();
 
         String label = "";
@@ -97,7 +102,6 @@ public class SQLUtil {
                   + label + "]");
             }
           }
-          in.close();
         }
       }
     } catch (Exception e) {

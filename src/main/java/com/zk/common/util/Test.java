@@ -6,7 +6,7 @@ class Test extends Thread {
   private static Logger logger = Logger.getLogger(Test.class);
   int num = 0;
   String s = null;
-  static boolean t_type = true;
+  static volatile boolean t_type = true;
 
   Test(int num, String str) {
     this.num = num;

@@ -82,7 +82,7 @@ public class TreeUtil {
       }
       JsonArray.put(subJson);
     } catch (Exception e) {
-      logger.error("", e);
+      throw new RuntimeException(e);// 子节点出错时整棵树失败(loadTree返回null)，不返回残缺的树
     }
     return JsonArray;
   }

@@ -14,6 +14,7 @@ import java.util.Map;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 
+import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
 
@@ -35,6 +36,25 @@ public class ClassUtilTest {
 		List<?> items = ClassUtil.objIdsToBeanList(new ExampleItem(), new String[] { "3", "5" });// a bean for each id
 		assertEquals(Integer.valueOf(3), ((ExampleItem) items.get(0)).getId());
 		assertEquals(Integer.valueOf(5), ((ExampleItem) items.get(1)).getId());
+		items = ClassUtil.objIdsToBeanList(new ExampleItem(), new JSONArray("[{\"id\":\"4\"}]"));// json objects
+		assertEquals(Integer.valueOf(4), ((ExampleItem) items.get(0)).getId());
+	}
+
+	public static class Asset {
+		private String asset;
+		private Double price;
+		public void setAsset(String asset) { this.asset = asset; }
+		public void setPrice(Double price) { this.price = price; }
+	}
+
+	@Test
+	public void objectToBeanSettersAndNumberTypes() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("asset", "a1"); // contains "set"
+		params.put("price", "2.5");
+		Asset a = (Asset) ClassUtil.objectToBean(new Asset(), params, null);
+		assertEquals("a1", a.asset);
+		assertEquals(Double.valueOf(2.5), a.price);
 	}
 
 	@Test

@@ -126,5 +126,6 @@ public class PageUtilTest {
 		assertTrue(p.isShowExtension("1 < 2#'a' == `a`")); // js, # read as &&
 		assertFalse(p.isShowExtension("1 > 2"));
 		assertFalse(p.isShowExtension("nosuchvar"));
+		assertTrue(p.isShowExtension(null)); // a head without isShow is shown
 	}
 }
