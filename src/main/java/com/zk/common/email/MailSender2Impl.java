@@ -40,6 +40,9 @@ public class MailSender2Impl extends JavaMailSenderImpl implements MailSender {
 		if (isSsl) {
 			getJavaMailProperties().setProperty("mail.smtp.socketFactory.port", port + "");
 			getJavaMailProperties().setProperty("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
+		} else {
+			getJavaMailProperties().remove("mail.smtp.socketFactory.port");
+			getJavaMailProperties().remove("mail.smtp.socketFactory.class");
 		}
 		getJavaMailProperties().setProperty("mail.smtp.socketFactory.fallback", "false");
 		getJavaMailProperties().setProperty("mail.smtp.starttls.enable", "true");

@@ -78,6 +78,7 @@ public class DBDataInit implements InitRunnable
 							Class.forName(fileName.substring(0, fileName.length()-6));
 						}
 					}
+					jarFile.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -279,7 +279,7 @@ public class ResourceMenuExtendJoinInit implements InitRunnable {
 				Document writerDocument = reader.read(is);
 				Element objWriter = getElementByNodeName(writerDocument, treeNode);
 				if (objWriter == null) {
-					return;
+					continue;
 				}
 				
 				if(this.removeElement(objWriter)) {

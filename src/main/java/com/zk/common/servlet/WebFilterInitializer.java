@@ -35,7 +35,7 @@ public class WebFilterInitializer implements WebApplicationInitializer {
             return;
         }
         
-        Map<WebFilterAnnotation,Class> webFilterAnnotationClassMap = Maps.newHashMap();
+        Map<WebFilterAnnotation,Class> webFilterAnnotationClassMap = Maps.newIdentityHashMap();// 值相同的注解也各自登记
         for (Class filterClass : filterClasses) {
             WebFilterAnnotation webFilterAnnotation = (WebFilterAnnotation)filterClass.getAnnotation(WebFilterAnnotation.class);
             if(webFilterAnnotation!=null){

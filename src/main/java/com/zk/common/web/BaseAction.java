@@ -6,6 +6,7 @@ import com.zk.common.bean.PromptMsgAbstract;
 import com.zk.common.servlet.ParameterRequestWrapper;
 import com.zk.common.util.PageUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Map;
@@ -80,7 +81,7 @@ public class BaseAction extends PromptMsgAbstract implements ServletRequestAware
         if(request.getParameter("xmlFileName") != null){
             xmlFileName = request.getParameter("xmlFileName");
         }
-        Map<String, String> map = authPageBiz.getGridHeader(PageUtil.getXMLFilePath(request, packageName, xmlFileName), actionName, request);
+        Map<String, String> map = authPageBiz.getGridHeader(inWebRoot(PageUtil.getXMLFilePath(request, packageName, xmlFileName)), actionName, request);
         response.getWriter().write(JSONObject.fromObject(map).toString());
         response.getWriter().flush();
 		return null;	
@@ -107,12 +108,23 @@ public class BaseAction extends PromptMsgAbstract implements ServletRequestAware
         	 xmlPath = PageUtil.getXMLFilePath(request, packageName, xmlFileName);
          }
          response.setContentType("text/xml");
-         response.getWriter().write(authPageBiz.getPageXML(xmlPath, rootType, actionName, request));
+         response.getWriter().write(authPageBiz.getPageXML(inWebRoot(xmlPath), rootType, actionName, request));
          response.getWriter().flush();
 		 return null;
 	}
 	
 	
+	/**
+	 * 页面xml须在web根目录内，请求参数中的..不能读到目录外的文件
+	 */
+	private String inWebRoot(String xmlPath) throws IOException {
+		String root = new File(request.getSession().getServletContext().getRealPath("/")).getCanonicalPath() + File.separator;
+		if (!new File(xmlPath).getCanonicalPath().startsWith(root)) {
+			throw new IllegalArgumentException("xml path outside the web root: " + xmlPath);
+		}
+		return xmlPath;
+	}
+
 	/**
 	 * 此方法用于中断刷新页面的这个动作，它通过js请求调用此方法，等到默认时间过了页面就可以继续执行后面代码了
 	 * 
@@ -142,10 +154,10 @@ public class BaseAction extends PromptMsgAbstract implements ServletRequestAware
 	public void setServletResponse(HttpServletResponse response) {
 		/**
 		 * HTTP/1.1中新增加了Cache-Control:no-store响应头 这个响应头取代了原有Pragrma:no-cache的作用，
-		 * 但是由于有的浏览器可能不支持新增加的Cache-Control:no-store响应头 所以程序中还是继续保留了原有的Pragrma:no-cache
+		 * 但是由于有的浏览器可能不支持新增加的Cache-Control:no-store响应头 所以程序中还是继续保留了原有的Pragma:no-cache
 		 */
 		response.setHeader("Cache-Control", "no-store");
-		response.setHeader("Pragrma", "no-cache");
+		response.setHeader("Pragma", "no-cache");
 		response.setDateHeader("Expires", 0);
 		response.setCharacterEncoding("UTF-8");
 		response.setContentType("text/html;charset=utf-8");

@@ -50,5 +50,10 @@ public class MailSender2ImplTest {
 			assertEquals("${base_mail_errorSender}", e.getMessage());
 		}
 		assertEquals("Sender<a@b>", sender.processFrom("Sender", "a@b"));
+		// SSL switched off: the SSL socket factory goes too
+		MailSender2Impl switched = new MailSender2Impl();
+		switched.setParams("localhost", "u", "p", 465, true);
+		switched.setParams("localhost", "u", "p", 25, false);
+		assertNull(switched.getJavaMailProperties().getProperty("mail.smtp.socketFactory.class"));
 	}
 }

@@ -31,6 +31,10 @@ public class CommServletContainerInitializerTest {
 	public static class UnnamedFilter extends CharacterEncodingFilter {
 	}
 
+	@WebFilterAnnotation(urlPatterns = "/unnamed/*")
+	public static class SameAnnotationFilter extends CharacterEncodingFilter {
+	}
+
 	public static class FirstInitializer implements WebApplicationInitializer {
 		public int order() {
 			return -1;
@@ -70,5 +74,7 @@ public class CommServletContainerInitializerTest {
 		assertEquals("setInitParameter[encoding, UTF-8]", calls.get(named + 2));
 		// no filterName: the class's simple name; default order 9999 comes after order 1
 		assertTrue(calls.indexOf("addFilter[UnnamedFilter, " + UnnamedFilter.class.getName() + "]") > named);
+		// an equal annotation on another class registers that filter too
+		assertTrue(calls.indexOf("addFilter[SameAnnotationFilter, " + SameAnnotationFilter.class.getName() + "]") > named);
 	}
 }

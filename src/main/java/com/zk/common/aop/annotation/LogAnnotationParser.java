@@ -58,7 +58,9 @@ public class LogAnnotationParser {
 				}
 
 				LogProp logPropAnnotation = method.getAnnotation(LogProp.class);
-				parseMap.put(LogProp.class, null);
+				if (logPropAnnotation != null) {
+					parseMap.put(LogProp.class, logPropAnnotation);
+				}
 			}
 		}
 

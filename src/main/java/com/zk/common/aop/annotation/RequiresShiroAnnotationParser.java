@@ -19,7 +19,7 @@ public class RequiresShiroAnnotationParser {
     public void requiresShiro(){};
 
     @Around("requiresShiro()")
-    public void aroundRequiresShiro(ProceedingJoinPoint proceedingJoinPoint) throws Throwable{
+    public Object aroundRequiresShiro(ProceedingJoinPoint proceedingJoinPoint) throws Throwable{
         //获取类或方法的权限的Annotation，进行解析
         Object target = proceedingJoinPoint.getTarget();
         Class<?> cl = target.getClass();
@@ -27,7 +27,7 @@ public class RequiresShiroAnnotationParser {
         String methodName = proceedingJoinPoint.getSignature().getName();
         String shiro = getModuleName(className) + ":" + getActionName(className) + ":" + methodName;
         if(shiro != null && !"".equals(shiro) && SecurityUtils.getSubject().isPermitted(shiro))
-            proceedingJoinPoint.proceed();
+            return proceedingJoinPoint.proceed();
         else
             throw new AuthorizationException();
     }

@@ -24,7 +24,7 @@ public class DateTransIntercepter extends AbstractInterceptor {
                 if (d != null && d.length > 0) {
                     for (int j = 0; j < d.length; j++) {
                         // 转换为公历时间
-                        if (d[j] != null && d[j].length() > 3) {
+                        if (d[j] != null && d[j].matches("\\p{Nd}{4}.*")) {
                             int year = Integer.parseInt(d[j].substring(0, 4));
                             if (year < 1970) {
                                 d[j] = DateTransUtils.any2Gregorian(d[j]);

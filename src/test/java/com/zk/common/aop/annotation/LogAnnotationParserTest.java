@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Map;
@@ -19,7 +20,7 @@ public class LogAnnotationParserTest {
 	public void readsTheLogAnnotationsOfCrudActionMethods() {
 		Map<Class, Object> edit = LogAnnotationParser.parseMethod(CrudAction.class, "edit");
 		assertArrayEquals(new String[] { "entity.name" }, ((LogRequest) edit.get(LogRequest.class)).requestParams());
-		assertFalse(edit.containsKey(LogDB.class));
+		assertFalse(edit.containsKey(LogDB.class) || edit.containsKey(LogProp.class));
 
 		Map<Class, Object> del = LogAnnotationParser.parseMethod(CrudAction.class, "del");
 		LogDBItem item = ((LogDB) del.get(LogDB.class)).items()[0];
@@ -30,6 +31,7 @@ public class LogAnnotationParserTest {
 
 		assertNull(LogAnnotationParser.parseLogOperateObject(ExampleItemAction.class));
 		assertEquals("item", LogAnnotationParser.parseLogOperateObject(Annotated.class));
+		assertTrue(LogAnnotationParser.parseMethod(Annotated.class, "props").get(LogProp.class) instanceof LogProp);
 	}
 
 	@LogOperateObject("item")
@@ -40,6 +42,10 @@ public class LogAnnotationParserTest {
 
 		@LogRequest(requestParams = {})
 		public void noParams() {
+		}
+
+		@LogProp
+		public void props() {
 		}
 	}
 
