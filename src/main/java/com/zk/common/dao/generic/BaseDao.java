@@ -590,6 +590,7 @@ public class BaseDao<T> implements IBaseDao<T> {
 		Statement stmt = null;
 		try {
 			conn = SessionFactoryUtils.getDataSource(commonGenericDao.getSessionFactory()).getConnection();
+			conn.setAutoCommit(false);
 			stmt = conn.createStatement();
 			int count = 0;
             for(Iterator<String> ite=list.iterator();ite.hasNext();){ 
@@ -734,12 +735,12 @@ public class BaseDao<T> implements IBaseDao<T> {
 				where.add(updateField);
 				whereVal.add(updateField+"_wv");
 			}
-			Map<String, String> d = Maps.newHashMap();
-			for(int i=0;i<updateConditionVal.length;i++){
-				String v = updateConditionVal[i];
-				d.put((String)whereVal.get(i), v);
+			for(Map<String, String> d : data.values()){
+				for(int i=0;i<updateConditionVal.length;i++){
+					String v = updateConditionVal[i];
+					d.put((String)whereVal.get(i), v);
+				}
 			}
-			data.put("w_v", d);
 			sql = new StringBuffer("update ").append(tableName).append(" set ");
 			StringBuffer fieldStr = new StringBuffer("");
 			for(int i=0;i<fields.length;i++){
@@ -767,14 +768,16 @@ public class BaseDao<T> implements IBaseDao<T> {
 		Session session  = commonGenericDao.getHibernateTemplate().getSessionFactory().openSession();  
         Connection conn = null;  
         PreparedStatement ps = null;
+        Transaction tx = null;
         try {
-			Transaction tx = session.beginTransaction();
+			tx = session.beginTransaction();
             conn = SessionFactoryUtils.getDataSource(commonGenericDao.getSessionFactory()).getConnection(); 
             ps = conn.prepareStatement(sql);   
             ps.addBatch();  
             ps.executeBatch();  
             tx.commit();  
 		} catch (SQLException e) {  
+			tx.rollback();
             throw new RuntimeException(e);  
 		} finally {
 			if(ps!=null){
@@ -789,8 +792,8 @@ public class BaseDao<T> implements IBaseDao<T> {
 				} catch (SQLException e) {  
 				}
 			}
+			session.close();
 		}
-		session.close();
 	}
 	
 	// find 分页
@@ -927,8 +930,6 @@ public class BaseDao<T> implements IBaseDao<T> {
 			try {
 				if(pstmt!=null)
 					pstmt.close();
-				if(conn!=null)
-					conn.close();
 			} catch (SQLException e) {
 			}
 		}
@@ -960,12 +961,12 @@ public class BaseDao<T> implements IBaseDao<T> {
     private void applyPositionParameterToStatement(PreparedStatement stmt, int parameterIndex,String value,String type){
     	try {
 			if((type.contains("BIT")||type.contains("INT"))&&!StringUtils.isBlank(value)){
-				stmt.setInt(parameterIndex, Integer.parseInt(value));
+				stmt.setLong(parameterIndex, Long.parseLong(value));
 			} else if(!StringUtils.isBlank(value)&&(type.contains("FLOAT"))){
 				stmt.setFloat(parameterIndex, Float.parseFloat(value));
 			} else if(!StringUtils.isBlank(value)&&(type.contains("DOUBLE")||type.contains("NUMERIC")||type.contains("DECIMAL"))){
 				stmt.setDouble(parameterIndex, Double.parseDouble(value));
-			} else if(type.contains("CHAR")){
+			} else if(type.contains("CHAR")||type.contains("TEXT")||type.contains("CLOB")){
 				stmt.setString(parameterIndex, value);
 			} else if(type.contains("NUMBER")){
 				stmt.setString(parameterIndex, value);

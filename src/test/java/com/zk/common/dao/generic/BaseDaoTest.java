@@ -13,7 +13,9 @@ import com.zk.test.WebApp;
 
 import java.util.*;
 
+import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.stat.Statistics;
 import org.junit.Test;
 
 /** BaseDao/BaseBiz as the example module uses them, and the untyped CommonGenericBiz, in the shipped context */
@@ -75,6 +77,33 @@ public class BaseDaoTest {
 		biz.batchUpdate("example_item", new String[] { "code" }, new String[] { "c" }, Arrays.asList("name"), Arrays.asList("n"), data);
 		assertEquals(Arrays.asList("BdE"), biz.findBySQL("select name from example_item where code = 'bd4'"));
 		assertEquals("bd5", biz.get(900001).getCode());
+	}
+
+	@Test
+	public void batchHelpers() {
+		biz.excuteSQL("create table if not exists bd_batch_types (id bigint primary key, body clob)");
+		Map<String, Map<String, String>> data = new HashMap<String, Map<String, String>>();
+		data.put("f_v_0", row("i", "5000000001", "b", "BtText"));
+		biz.batchInsert("bd_batch_types", new String[] { "id", "body" }, new String[] { "i", "b" }, data);// BIGINT beyond int, CLOB
+		assertEquals(1, biz.findBySQL("select id from bd_batch_types where id = 5000000001 and body = 'BtText'").size());
+
+		String insert = "insert into example_item (id, name, code) values (900011, 'BsA', 'bs1')";
+		try {
+			biz.addBatchStmt(Arrays.asList(insert, insert), 1);// the second one fails: the first is undone too
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		assertEquals(0, biz.findBySQL("select name from example_item where code = 'bs1'").size());
+
+		Statistics stats = WebApp.context().getBean(SessionFactory.class).getStatistics();
+		stats.setStatisticsEnabled(true);
+		long open = stats.getSessionOpenCount() - stats.getSessionCloseCount();
+		try {
+			biz.addBatchSQL(insert.replace("900011", String.valueOf(item("BsB", "bs2").getId())));
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		assertEquals(open, stats.getSessionOpenCount() - stats.getSessionCloseCount());// its own session is closed
 	}
 
 	@Test
