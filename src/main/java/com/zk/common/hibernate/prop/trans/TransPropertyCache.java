@@ -34,7 +34,7 @@ public class TransPropertyCache implements InitializingBean {
     
     public static final String CACHE_NAME = "propToIdCache";
 	/**
-	 * ehcache.sf实现的缓存. cache key:将classname,fieldname1,fieldnamevalue1,...,fieldnamen,fieldnamevaluen按照固定的分隔符隔开组成字符串后取hashCode而来。
+	 * ehcache.sf实现的缓存. cache key:将classname,fieldname1,fieldnamevalue1,...,fieldnamen,fieldnamevaluen按照固定的分隔符隔开组成的字符串。
 	 * fieldnamen必须是按照字符顺序排列的
 	 */
     private Cache cache = null;
@@ -65,8 +65,7 @@ public class TransPropertyCache implements InitializingBean {
                     sb.append(PROPERTY_VALUE_SEPERATOR);
                 }
             }
-	        Integer hashCode = sb.toString().hashCode();
-	        return hashCode.toString();
+	        return sb.toString();
         } else {
         	throw new IllegalArgumentException("Both of fieldnames and fieldValues length must be equal.");
         }
@@ -108,7 +107,7 @@ public class TransPropertyCache implements InitializingBean {
                     }
                     id = null;
                 }
-                returnObj = returnList1;
+                returnObj = returnList1.isEmpty() ? null : returnList1.get(0);
             } else if(returnElement.getObjectValue() instanceof Serializable){
             	id = (Serializable)returnElement.getObjectValue();
             	returnObj = session.get(clz, id);

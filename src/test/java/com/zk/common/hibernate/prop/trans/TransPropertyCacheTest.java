@@ -29,5 +29,11 @@ public class TransPropertyCacheTest {
 		TestDept again = new TestDept("TpcA");
 		common.save(again);
 		assertEquals(again.getId(), ((TestDept) tx.execute(s -> cache.queryEntityObject(TestDept.class, name, new Object[] { "TpcA" }))).getId());// stale id dropped
+
+		common.save(new TestDept("TpcTwin"));
+		common.save(new TestDept("TpcTwin"));
+		Object first = tx.execute(s -> cache.queryEntityObject(TestDept.class, name, new Object[] { "TpcTwin" }));
+		Object cached = tx.execute(s -> cache.queryEntityObject(TestDept.class, name, new Object[] { "TpcTwin" }));// two ids cached
+		assertEquals(((TestDept) first).getId(), ((TestDept) cached).getId());
 	}
 }
