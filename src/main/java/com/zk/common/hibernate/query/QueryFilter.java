@@ -6,9 +6,14 @@ import java.util.Collection;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.hibernate.Criteria;
+import org.hibernate.EntityMode;
+import org.hibernate.criterion.CriteriaQuery;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.MatchMode;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.engine.TypedValue;
+import org.hibernate.type.AbstractStandardBasicType;
 import org.springframework.util.Assert;
 
 public class QueryFilter {
@@ -142,14 +147,36 @@ public class QueryFilter {
 				criterion = Restrictions.in(propertyName, (Object[]) value);
 			if (value instanceof Collection)
 				criterion = Restrictions.in(propertyName, (Collection) value);
+			if (value instanceof String)
+				criterion = Restrictions.in(propertyName, StringUtils.split((String) value, ","));
 			break;
 
 		default:
 			break;
 		}
 
+		if (criterion != null && (value instanceof String || value instanceof String[]))
+			criterion = typed(criterion);
 		return criterion;
 
+	}
+
+	/** 把页面传来的字符串值转换为属性的类型, 如 "1" 转为 Integer */
+	private static Criterion typed(final Criterion criterion) {
+		return new Criterion() {
+			public String toSqlString(Criteria criteria, CriteriaQuery criteriaQuery) {
+				return criterion.toSqlString(criteria, criteriaQuery);
+			}
+
+			public TypedValue[] getTypedValues(Criteria criteria, CriteriaQuery criteriaQuery) {
+				TypedValue[] values = criterion.getTypedValues(criteria, criteriaQuery);
+				for (int i = 0; i < values.length; i++) {
+					if (values[i].getValue() instanceof String && values[i].getType() instanceof AbstractStandardBasicType)
+						values[i] = new TypedValue(values[i].getType(), ((AbstractStandardBasicType<?>) values[i].getType()).fromString((String) values[i].getValue()), EntityMode.POJO);
+				}
+				return values;
+			}
+		};
 	}
 	
 	public static Map<String, QueryFilter> parse(Map<String, Object> searchParams){
@@ -158,7 +185,7 @@ public class QueryFilter {
 			// 过滤掉空值,不参与过滤
 			String key = entry.getKey();
 			Object value = entry.getValue();
-			if (StringUtils.isBlank((String)value)) {
+			if (value == null || StringUtils.isBlank(value.toString())) {
 				continue;
 			}
 			

@@ -73,6 +73,10 @@ public class DynamicCriteriaTest {
 		Map<String, QueryFilter> filters = QueryFilter.parse(params);
 		assertEquals(1, filters.size());
 		assertEquals(Arrays.asList("DcBen"), names(person().and(filters.get("LIKE_name"), QueryFilter.isNotNull("id"))));
+		params.put("IN_age", "20,40");// request text
+		params.put("GT_age", "30");
+		filters = QueryFilter.parse(params);
+		assertEquals(Arrays.asList("DcCid"), names(person().and(filters.get("IN_age"), filters.get("GT_age"))));
 		try {
 			QueryFilter.parse(Collections.<String, Object> singletonMap("LIKE_dept_name", "x"));
 			fail();
