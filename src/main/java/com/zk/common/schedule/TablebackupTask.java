@@ -162,7 +162,7 @@ public class TablebackupTask {
             Integer days = getBackupDays(clz);
             backupEntityDaysMaps.put(clz, days);
             
-            if(getBackupDays(clz) < 1) {
+            if(((TableBackup)clz.getAnnotation(TableBackup.class)).days() < 1) {
             	logger.warn("expected days greater then 0 in class(@TableBackup):" + clz.getName());
             }
             
@@ -231,7 +231,7 @@ public class TablebackupTask {
 			}
 		} finally {
 			if(session != null) {
-				session.disconnect();
+				session.close();
 			}
 		}
 		return Lists.newArrayList();
@@ -279,11 +279,13 @@ public class TablebackupTask {
 			
 			transaction.commit();
 		} catch(Exception e) {
-			transaction.rollback();
+			if(transaction != null) {
+				transaction.rollback();
+			}
 			throw e;
 		} finally {
 			if(session != null) {
-				session.disconnect();
+				session.close();
 			}
 		}
 		logger.info(String.format("backup table:%s end:[%s,%s]", table, dStart, dEnd));
@@ -302,11 +304,12 @@ public class TablebackupTask {
 	private boolean isExistsTable(String table) {
 		Session session = null;
 		Connection conn = null;
+		ResultSet rs = null;
 		try {
 			session = hibernateTemplate.getSessionFactory().openSession();
 			conn = session.connection();
 			DatabaseMetaData metaData = conn.getMetaData();
-			ResultSet rs = metaData.getTables(null, null, metaData.storesUpperCaseIdentifiers() ? table.toUpperCase() : table, new String[]{"TABLE"});
+			rs = metaData.getTables(null, null, metaData.storesUpperCaseIdentifiers() ? table.toUpperCase() : table, new String[]{"TABLE"});
 			if(rs.next()) {
 				return true;
 			}
@@ -314,8 +317,14 @@ public class TablebackupTask {
 		} catch(SQLException e) {
 			throw new RuntimeException(e);
 		} finally {
+			try {
+				if(rs != null) {
+					rs.close();
+				}
+			} catch(SQLException e) {
+			}
 			if(session != null) {
-				session.disconnect();
+				session.close();
 			}
 		}
 	}
