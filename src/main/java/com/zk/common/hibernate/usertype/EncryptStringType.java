@@ -160,7 +160,8 @@ public class EncryptStringType implements EnhancedUserType,PrimitiveType<String>
 	}
 
 	public String objectToSQLString(Object value) {
-		return this.toStringValue(value);
+		String val = encode(this.toStringValue(value));
+		return val == null ? "null" : "'" + val + "'";
 	}
 
 	public String toXMLString(Object value) {
@@ -173,7 +174,7 @@ public class EncryptStringType implements EnhancedUserType,PrimitiveType<String>
 
 	public String objectToSQLString(String value, Dialect dialect)
 			throws Exception {
-		return value;
+		return objectToSQLString((Object)value);
 	}
 
 	public Class getPrimitiveClass() {
