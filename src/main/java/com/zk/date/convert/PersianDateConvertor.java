@@ -55,7 +55,7 @@ public class PersianDateConvertor implements IDateConvertor {
 				int newSec = Integer.parseInt(vals[5]);
 				Calendar cal = Calendar.getInstance();
 				cal.set(newYear, newMonth, newDate, newHour, newMin, newSec);
-				String sf = PropertiesUtil.getValue("date.sysDateFmt") + " " + PropertiesUtil.getValue("date.sysTimeFmt");
+				String sf = this.getSysLongFormat();
 				if (sf == null || "".equals(sf)) {
 					sf = "yyyy-MM-dd HH:mm:ss";
 				}
@@ -64,6 +64,13 @@ public class PersianDateConvertor implements IDateConvertor {
 			}
 		}
 		return str;
+	}
+
+	/*系统日期时间格式，日期或时间格式未配置时为null*/
+	private String getSysLongFormat() {
+		String df = PropertiesUtil.getValue("date.sysDateFmt");
+		String tf = PropertiesUtil.getValue("date.sysTimeFmt");
+		return df == null || "".equals(df) || tf == null || "".equals(tf) ? null : df + " " + tf;
 	}
 
 	private String[] getFieldValues(String str, String pat) {
@@ -146,7 +153,7 @@ public class PersianDateConvertor implements IDateConvertor {
 				int newSec = Integer.parseInt(vals[5]);
 				Calendar cal = Calendar.getInstance();
 				cal.set(newYear, newMonth, newDate, newHour, newMin, newSec);
-				String sf = format == null ? PropertiesUtil.getValue("date.sysDateFmt") + " " + PropertiesUtil.getValue("date.sysTimeFmt") : format;
+				String sf = format == null ? this.getSysLongFormat() : format;
 				if (sf == null || "".equals(sf)) {
 					sf = "yyyy-MM-dd HH:mm:ss";
 				}
@@ -174,7 +181,7 @@ public class PersianDateConvertor implements IDateConvertor {
 				} else if (longF.length() == str.length()) {
 					String ret = null;
 					SimpleDateFormat f = new SimpleDateFormat(longF);
-					PersianDateFormat foramt = new PersianDateFormat(shortpF);
+					PersianDateFormat foramt = new PersianDateFormat(format == null ? ano.longFormat() : format);
 					ret = foramt.format(f.parse(str));
 					return ret;
 				} else {

@@ -18,6 +18,8 @@ public class PersianDateConvertorTest {
 		assertEquals("1403-01-01 08:30:05", p.convertFromGregorian("2024-03-20 08:30:05"));
 		assertEquals("2024-03-20 08:30:05", p.convertToGregorian("1403-01-01 08:30:05"));
 		assertEquals("2024-3-19", p.convertFromGregorian("2024-3-19"));
+		// no format given: a date-time keeps its time (issue 16)
+		assertEquals("1403-01-01 08:30:05", p.convertFromGregorian("2024-03-20 08:30:05", null));
 	}
 
 	/** date.convertor names the convertor by its @DateConvertor name; empty (as shipped): text passes unchanged */
