@@ -1,7 +1,6 @@
 package com.zk.echarts.handler;
 
 import com.zk.common.util.ApplicationContextUtil;
-import com.zk.common.util.EscapeUnescapeUtil;
 import com.zk.common.util.FreeMarkerUtil;
 import com.zk.common.util.PropertiesUtil;
 import com.zk.echarts.annotation.TagHandler;
@@ -38,9 +37,10 @@ public class HqlTagHandler implements ITagHandler {
 			
 			throw new RuntimeException();
 		}
+		List<String> values = new ArrayList<String>();
 		if (params.get("queryCondition") != null) {
 
-			hql = packageHQL(params.get("queryCondition").toString(), new ArrayList<String>(), hql);
+			hql = packageHQL(params.get("queryCondition").toString(), new ArrayList<String>(), hql, values);
 		}
 		Session session = null;
 		Transaction transaction = null;
@@ -52,6 +52,9 @@ public class HqlTagHandler implements ITagHandler {
 			transaction = session.beginTransaction();
 			
 			Query query = session.createQuery(hql);
+			
+			for (int i = 0; i < values.size(); i++)
+				query.setString(i, values.get(i));
 			
 			result = EchartsBeanUtil.convertEchartsList(query.list(), keyField, valueField);
 			
@@ -78,10 +81,11 @@ public class HqlTagHandler implements ITagHandler {
 	 *@param query
 	 *@param columns
 	 *@param hql
+	 *@param values 收集条件的值，按顺序作为字符串绑定到返回的HQL中的?参数
 	 *@return
 	 *	      
 	 */
-	public String packageHQL(String query, List<String> columns, String hql) {
+	public String packageHQL(String query, List<String> columns, String hql, List<String> values) {
 
 		String driverClassName = PropertiesUtil.getValue("datasource.driverClassName");
 
@@ -93,8 +97,6 @@ public class HqlTagHandler implements ITagHandler {
 		Pattern pattern = Pattern.compile("\\d{4}-\\d{2}-\\d{2}\\s\\d{2}:\\d{2}:\\d{2}");
 
 		Matcher matcher = null;
-
-		query = EscapeUnescapeUtil.transferredMeaning(query);
 
 		StringTokenizer st = new StringTokenizer(query, "&");
 
@@ -109,15 +111,25 @@ public class HqlTagHandler implements ITagHandler {
 				continue;
 			}
 			
-			String s[] = string.split("=");
+			String s[] = string.split("=", 2);
+
+			if (s.length < 2 || "".equals(s[1])) {
+
+				continue;
+			}
 
 			if (s[0].startsWith("sort")) {
 
 				if (string.startsWith("sortName")) {
 
-					orderByBuf.append(" e." + s[1]);
+					orderByBuf.append(" e." + field(s[1]));
 
 				} else if (string.startsWith("sortOrder")) {
+
+					if (!s[1].matches("(?i)asc|desc")) {
+
+						throw new IllegalArgumentException("sortOrder: " + s[1]);
+					}
 
 					orderByBuf.append(" " + s[1] + ",");
 				}
@@ -129,26 +141,28 @@ public class HqlTagHandler implements ITagHandler {
 			
 			if (matcher.matches()) {
 
+				values.add(s[1]);
+
 				if (s[0].contains("filter")) {
 
 					if (driverClassName.contains("oracle")) {
 
-						sb.append(" and e." + s[0].substring(s[0].indexOf(":") + 1) + "<to_date('" + s[1] + "','yyyy-mm-dd hh24:mi:ss')");
+						sb.append(" and e." + field(s[0].substring(s[0].indexOf(":") + 1)) + "<to_date(?,'yyyy-mm-dd hh24:mi:ss')");
 
 					} else {
 
-						sb.append(" and e." + s[0].substring(s[0].indexOf(":") + 1) + "<'" + s[1] + "'");
+						sb.append(" and e." + field(s[0].substring(s[0].indexOf(":") + 1)) + "<?");
 					}
 
 				} else {
 
 					if (driverClassName.contains("oracle")) {
 
-						sb.append(" and e." + s[0].substring(s[0].indexOf(".") + 1) + ">to_date('" + s[1] + "','yyyy-mm-dd hh24:mi:ss')");
+						sb.append(" and e." + field(s[0].substring(s[0].indexOf(".") + 1)) + ">to_date(?,'yyyy-mm-dd hh24:mi:ss')");
 
 					} else {
 
-						sb.append(" and e." + s[0].substring(s[0].indexOf(".") + 1) + ">'" + s[1] + "'");
+						sb.append(" and e." + field(s[0].substring(s[0].indexOf(".") + 1)) + ">?");
 					}
 				}
 			} else {
@@ -161,7 +175,9 @@ public class HqlTagHandler implements ITagHandler {
 
 						if (string.contains(param)) {
 
-							sb.append(" and e." + s[0].substring(s[0].indexOf(".") + 1) + "='" + s[1] + "'");
+							sb.append(" and e." + field(s[0].substring(s[0].indexOf(".") + 1)) + "=?");
+
+							values.add(s[1]);
 
 							state = true;
 
@@ -171,7 +187,9 @@ public class HqlTagHandler implements ITagHandler {
 
 					if (!state) {
 
-						sb.append(" and lower(e." + s[0].substring(s[0].indexOf(".") + 1) + ") like lower('%" + s[1] + "%')");
+						sb.append(" and lower(e." + field(s[0].substring(s[0].indexOf(".") + 1)) + ") like lower(?)");
+
+						values.add("%" + s[1] + "%");
 					}
 				}
 			}
@@ -181,7 +199,7 @@ public class HqlTagHandler implements ITagHandler {
 
 		if (orderByBuf.length() > 10) {
 
-			hql += orderByBuf.toString().substring(0, orderByBuf.length() - 1);
+			hql += orderByBuf.toString().replaceAll(",$", "");
 		}
 
 		if (!hql.contains("order by")) {
@@ -190,6 +208,17 @@ public class HqlTagHandler implements ITagHandler {
 		}
 
 		return hql;
+	}
+
+	/*字段名只能是属性路径(字母、数字、_和.)，不能绑定为参数*/
+	private static String field(String name) {
+
+		if (!name.matches("[\\w.]+")) {
+
+			throw new IllegalArgumentException("Not a property path: " + name);
+		}
+
+		return name;
 	}
 
 	public String getTagName() {

@@ -113,6 +113,9 @@ public class EchartsEngineTest {
 		assertEquals("[25.0, 0.0, 75.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0]", get(o, "series.0.data").toString());
 		assertEquals("bar", get(o, "series.0.type"));
 		assertEquals("[ech18y1]", get(o, "legend.data").toString());
+		// a field with an empty value or without '=' filters nothing (issue 16: ArrayIndexOutOfBounds)
+		data.put("queryCondition", "e.name=ech18y&e.code=&e.id");
+		assertEquals("[ech18y1]", get(chart(data, "xml"), "legend.data").toString());
 		// sibling tags of one handler make one list
 		data.put("xml", "<option><legend><data><asList>doors</asList><asList>gates</asList></data></legend>"
 				+ "<series><asList><type>bar</type></asList><asList><type>line</type></asList></series></option>");
