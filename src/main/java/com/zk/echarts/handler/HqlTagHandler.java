@@ -70,7 +70,7 @@ public class HqlTagHandler implements ITagHandler {
 		} finally {
 			
 			if(session != null)
-				session.disconnect();
+				session.close();
 		}
 		
 		return result;

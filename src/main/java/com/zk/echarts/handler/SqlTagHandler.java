@@ -80,7 +80,7 @@ public class SqlTagHandler implements ITagHandler {
 		} finally {
 			
 			if(session != null)
-				session.disconnect();
+				session.close();
 		}
 		
 		return result;
