@@ -5,7 +5,7 @@ public class EchartsEngineManager {
 	
 	private static EchartsEngine engine;
 	
-	public static EchartsEngine getEngine(){
+	public static synchronized EchartsEngine getEngine(){
 		
 		if(EchartsEngineManager.engine == null){
 			

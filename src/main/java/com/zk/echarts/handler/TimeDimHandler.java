@@ -36,9 +36,9 @@ public class TimeDimHandler implements ITagHandler {
 		
 		int counttype = countType.equals("number")?0:1;
 		
-		Map params = (Map)obj[0];
+		Map params = obj == null ? null : (Map)obj[0];
 		
-		if(params.get("targetTime") != null){
+		if(params != null && params.get("targetTime") != null){
 			
 			val = Long.parseLong(params.get("targetTime").toString());
 		}
