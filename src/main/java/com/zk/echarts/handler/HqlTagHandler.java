@@ -167,7 +167,7 @@ public class HqlTagHandler implements ITagHandler {
 				}
 			} else {
 
-				if (!string.contains("filter")) {
+				if (!s[0].contains("filter")) {
 
 					boolean state = false;
 
