@@ -18,7 +18,7 @@ public class PersianDateConvertorTest {
 		assertEquals("1403-01-01 08:30:05", p.convertFromGregorian("2024-03-20 08:30:05"));
 		assertEquals("2024-03-20 08:30:05", p.convertToGregorian("1403-01-01 08:30:05"));
 		assertEquals("2024-3-19", p.convertFromGregorian("2024-3-19"));
-		// no format given: a date-time keeps its time (issue 16)
+		// no format given: a date-time keeps its time
 		assertEquals("1403-01-01 08:30:05", p.convertFromGregorian("2024-03-20 08:30:05", null));
 	}
 

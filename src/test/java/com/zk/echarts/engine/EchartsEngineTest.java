@@ -113,7 +113,7 @@ public class EchartsEngineTest {
 		assertEquals("[25.0, 0.0, 75.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0]", get(o, "series.0.data").toString());
 		assertEquals("bar", get(o, "series.0.type"));
 		assertEquals("[ech18y1]", get(o, "legend.data").toString());
-		// a field with an empty value or without '=' filters nothing (issue 16: ArrayIndexOutOfBounds)
+		// a field with an empty value or without '=' filters nothing
 		data.put("queryCondition", "e.name=ech18y&e.code=&e.id");
 		assertEquals("[ech18y1]", get(chart(data, "xml"), "legend.data").toString());
 		// sibling tags of one handler make one list
