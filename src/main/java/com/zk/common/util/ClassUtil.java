@@ -172,9 +172,9 @@ public class ClassUtil {
 		List<?> list = new ArrayList<Object>();
 		
 		if (dataObj.getClass().equals(String[].class)) {
-			list = Arrays.asList((String[])(String[])dataObj);
+			list = Arrays.asList((String[])dataObj);
 		} else if (dataObj.getClass().equals(Integer[].class)) {
-			list = Arrays.asList((Integer[])(Integer[])dataObj);
+			list = Arrays.asList((Integer[])dataObj);
 		} else if (dataObj.getClass().equals(org.codehaus.jettison.json.JSONArray.class)) {
 			org.codehaus.jettison.json.JSONArray array = (org.codehaus.jettison.json.JSONArray) dataObj;
 			List<String> tempList = new ArrayList<String>();

@@ -95,7 +95,7 @@ public class PageUtil {
 		for (Iterator<?> it = request.getParameterMap().keySet().iterator(); it.hasNext();) {
 			String key = (String) it.next();
 			if (key.contains(tag)) {
-				String[] values = (String[]) request.getParameterMap().get(key);
+				String[] values = request.getParameterMap().get(key);
 				Object value = null;
 				for (int i = 0; i < values.length; i++) {
 					if ((key.contains("id") || key.contains("Id")) && !"".equals(values[i].trim())) {
@@ -106,7 +106,7 @@ public class PageUtil {
 					pager.putConditionField(key.substring(tag.length()), value);
 				}
 			} else if (key.contains(inTag)) {
-				String[] values = (String[]) request.getParameterMap().get(key);
+				String[] values = request.getParameterMap().get(key);
 				String value = null;
 				for (int i = 0; i < values.length; i++) {
 					value = values[i];
@@ -408,7 +408,7 @@ public class PageUtil {
 							name = name.substring(1, name.length());
 							isConvertValue = false;
 						}
-						connectList(exampleEntity, cellDataJson, name, (String) headElement.attributeValue("convertMethod"),
+						connectList(exampleEntity, cellDataJson, name, headElement.attributeValue("convertMethod"),
 								headElement.elements("value"), request, id, oldFieldName, isConvertValue);
 					}
 					continue;

@@ -92,7 +92,7 @@ public class TreeUtil {
     try {
       Class<?> entityClass = entityObj.getClass();
       Method method = entityClass.getMethod(methodName);
-      objValue = (Object) method.invoke(entityObj);
+      objValue = method.invoke(entityObj);
     } catch (Exception e) {
       logger.error("", e);
     }
