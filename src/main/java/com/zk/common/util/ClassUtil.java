@@ -374,9 +374,7 @@ public class ClassUtil {
 	public static Set<Class<?>> getTypesAnnotatedWith(
 			Class<? extends Annotation> annotation, String reflectPackage) {
 		Reflections reflections = new Reflections(reflectPackage);
-		Set<Class<?>> clzs = reflections.getTypesAnnotatedWith(annotation);
-
-		return clzs;
+		return reflections.getTypesAnnotatedWith(annotation);
 	}
 	
 	/**
@@ -385,9 +383,7 @@ public class ClassUtil {
 	public static Set<Class<?>> getTypesAnnotatedWith(
 			Class<? extends Annotation> annotation) {
 		Reflections reflections = new Reflections(DEFAULT_PACKAGE);
-		Set<Class<?>> clzs = reflections.getTypesAnnotatedWith(annotation);
-
-		return clzs;
+		return reflections.getTypesAnnotatedWith(annotation);
 	}
 	
 	/**
@@ -396,9 +392,7 @@ public class ClassUtil {
 	public static Set<Field> getFieldAnnotatedWith(
 			Class<? extends Annotation> annotation) {
 		Reflections reflections = new Reflections(DEFAULT_PACKAGE, new FieldAnnotationsScanner());
-		Set<Field> clzs = reflections.getFieldsAnnotatedWith(annotation);
-
-		return clzs;
+		return reflections.getFieldsAnnotatedWith(annotation);
 	}
 
 	/**
@@ -419,9 +413,7 @@ public class ClassUtil {
 	
 	public static <T> Set<Class<? extends T>> getSubTypesOfClass(Class<T> interfaceClass, String packageName) {
 		Reflections reflections = new Reflections(packageName);
-		Set<Class<? extends T>> subTypes = reflections
-				.getSubTypesOf(interfaceClass);
-		return subTypes;
+		return reflections.getSubTypesOf(interfaceClass);
 	}
 
 	

@@ -58,8 +58,7 @@ public class ConfigFile {
     	String url = new File(Thread.currentThread().getContextClassLoader().getResource("").toURI()).getPath()
     			+ File.separator + "integrateError.ini";
     	IniEditor ini = getValue(url);
-    	String value = ini.get(section, key);
-    	return value;
+    	return ini.get(section, key);
 	}
 
 }

@@ -1184,8 +1184,7 @@ public class PageUtil {
 			try {
 				Class showClass = Class.forName(javaExtension[1]);
 				Method showMethod = showClass.getMethod(javaExtension[2], Element.class);
-				Object result = showMethod.invoke(showClass.newInstance(), head);
-				return (Boolean) result;
+				return (Boolean) showMethod.invoke(showClass.newInstance(), head);
 			} catch (Exception e) {
 				log.error(e);
 			}
