@@ -6,7 +6,7 @@ public class ZKBusinessException extends BaseException {
 	//如果catch到系统自生的Exception，则应该抛ZKBusinessException，并且应该给出level=error,给出提示或者打印异常栈。
 	public static final String EXCEPTIONLEVEL_WARN = "500";
 	public static final String EXCEPTIONLEVEL_ERROR = "400";
-	private String level = "500";
+	private String level = EXCEPTIONLEVEL_WARN;
 	
 	public String getLevel() {
 		return this.level;
