@@ -977,8 +977,8 @@ public class PageUtil {
 		return convertedStr;
 	}
 
-	private <T> T setDefaultValue(T t, T s) {
-		return t == null ? s : t;
+	private <T> T defaultIfNull(T value, T defaultValue) {
+		return value == null ? defaultValue : value;
 	}
 
 	public Map<String, String> getGridHeader(String xmlPath, String actionName, HttpServletRequest request)
@@ -1013,12 +1013,12 @@ public class PageUtil {
 				for (Map obj : extHeader) {
 					GridBean bean = new GridBean();
 					bean.setId((String) obj.get("name"));
-					bean.setWidth(setDefaultValue((String) obj.get("width"), "100"));
-					bean.setType(setDefaultValue((String) obj.get("type"), "ro"));
-					bean.setSort(setDefaultValue((String) obj.get("sort"), "na"));
-					bean.setAlign(setDefaultValue((String) obj.get("align"), "left"));
-					bean.setValign(setDefaultValue((String) obj.get("valign"), "middle"));
-					bean.setLabel(setDefaultValue((String) obj.get("label"), ""));
+					bean.setWidth(defaultIfNull((String) obj.get("width"), "100"));
+					bean.setType(defaultIfNull((String) obj.get("type"), "ro"));
+					bean.setSort(defaultIfNull((String) obj.get("sort"), "na"));
+					bean.setAlign(defaultIfNull((String) obj.get("align"), "left"));
+					bean.setValign(defaultIfNull((String) obj.get("valign"), "middle"));
+					bean.setLabel(defaultIfNull((String) obj.get("label"), ""));
 					columnList.add(bean);
 
 					ids.append(bean.getId() + ",");
@@ -1046,7 +1046,7 @@ public class PageUtil {
 					
 				}
 			} else {
-				Boolean noShowFlag = isShowExtension(head.attributeValue("isShow"), head);
+				Boolean showFlag = isShowExtension(head.attributeValue("isShow"), head);
 				//noShow标记xml过滤方法
 				if (head.attributeValue("noShow") != null) {
 					String systemCode = request.getParameter("systemCode");
@@ -1054,12 +1054,12 @@ public class PageUtil {
 						String[] noShowArr = head.attributeValue("noShow").split(",");
 						for (String noShow : noShowArr) {
 							if (systemCode.equals(noShow)) {
-								noShowFlag = false;
+								showFlag = false;
 							}
 						}
 					}
 				}
-				if (noShowFlag) {
+				if (showFlag) {
 					String header=i18n(request, head.attributeValue("label"));
 					if (head.attributeValue("name").endsWith("checkbox")) {
 						header = "<input type=checkbox id=" + header + " class=checkClass>";
