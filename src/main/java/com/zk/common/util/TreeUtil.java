@@ -56,7 +56,7 @@ public class TreeUtil {
    */
   public static JSONArray traverseTree(Integer nodeId, String parentNodeName, Class<?> className,
       String firstMethod, String secondMethod, Integer level) {
-    JSONArray JsonArray = new JSONArray();
+    JSONArray jsonArray = new JSONArray();
     try {
       JSONObject subJson = new JSONObject();
       Object object = commonGenericBiz.get(className, nodeId);
@@ -65,12 +65,12 @@ public class TreeUtil {
       subJson.put("open", 1);
 
       if (level == 1) {
-        return JsonArray.put(subJson);
+        return jsonArray.put(subJson);
       }
 
       level -= 1;
-      List<?> ObjList = commonGenericBiz.find(String.format(SQLUtil.getHQL("common.getEntityByNodeId"), className.getName(), parentNodeName, nodeId));
-      for (Object obj : ObjList) {
+      List<?> children = commonGenericBiz.find(String.format(SQLUtil.getHQL("common.getEntityByNodeId"), className.getName(), parentNodeName, nodeId));
+      for (Object obj : children) {
         if (!subJson.isNull("item")) {
           ((JSONArray) subJson.get("item"))
               .put(traverseTree((Integer) getMethodValue(obj, firstMethod), parentNodeName,
@@ -80,11 +80,11 @@ public class TreeUtil {
               parentNodeName, className, firstMethod, secondMethod, level));
         }
       }
-      JsonArray.put(subJson);
+      jsonArray.put(subJson);
     } catch (Exception e) {
       throw new RuntimeException(e);// 子节点出错时整棵树失败(loadTree返回null)，不返回残缺的树
     }
-    return JsonArray;
+    return jsonArray;
   }
 
   public static Object getMethodValue(Object entityObj, String methodName) {
