@@ -198,13 +198,13 @@ public class PagerBean {
      * @param hql HQL语句
      */
     private void putHqlByType(String hqlType,String hql){
-        String oldql = "";
+        String oldHql = "";
         if(getConditionParamMap().containsKey(hqlType)
                 && getConditionParamMap().get(hqlType)!=null){
-            oldql = getConditionParamMap().get(hqlType).toString();
+            oldHql = getConditionParamMap().get(hqlType).toString();
         }
         if(hql!=null&&!"".equals(hql))
-            conditionParamMap.put(hqlType,oldql+hql);
+            conditionParamMap.put(hqlType,oldHql+hql);
     }
 
     public Object getConditionParam(String key){

@@ -33,8 +33,8 @@ public abstract class PromptMsgAbstract {
 
     private static Logger logger = Logger.getLogger(PromptMsgAbstract.class);
 
-    public static Object getFieldValue(String public_static_field) throws Exception {
-        return PromptMsgAbstract.class.getDeclaredField(public_static_field).get(new PromptMsgAbstract(){});
+    public static Object getFieldValue(String fieldName) throws Exception {
+        return PromptMsgAbstract.class.getDeclaredField(fieldName).get(new PromptMsgAbstract(){});
     }
 
     public JSONObject retMsgResult(String retStr, String msgStr) {

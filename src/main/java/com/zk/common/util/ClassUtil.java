@@ -502,14 +502,14 @@ public class ClassUtil {
 	 * @return
 	 */
 	public static String getClassSign(Class clz){
-		String hashCode = "";
+		String sign = "";
 		
 		//读取类
 		InputStream ins = ResourceUtil.loadResourcesOneAsInputStream(clz.getName().replace(".", "/") + ".class");
 		if(ins != null){
 			try {
 				byte[] bytes = IOUtils.toByteArray(ins);
-				hashCode = MD5.getMD5String(bytes);
+				sign = MD5.getMD5String(bytes);
 			} catch (Exception e) {
 				logger.error("getClassSign error:", e);
 			} finally {
@@ -517,7 +517,7 @@ public class ClassUtil {
 			}
 		}
 		
-		return hashCode;
+		return sign;
 	}
 	
 	

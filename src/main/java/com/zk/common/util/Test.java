@@ -6,7 +6,7 @@ class Test extends Thread {
   private static Logger logger = Logger.getLogger(Test.class);
   int num = 0;
   String s = null;
-  static volatile boolean t_type = true;
+  static volatile boolean running = true;
 
   Test(int num, String str) {
     this.num = num;
@@ -15,7 +15,7 @@ class Test extends Thread {
 
   @Override
   public void run() {
-    while (t_type) {
+    while (running) {
       try {
         long start = System.currentTimeMillis();
         s = EncrypAESUtil.encrytToString("我是密码");
@@ -26,7 +26,7 @@ class Test extends Thread {
         if (System.currentTimeMillis() - start > 300)
           logger.debug("线程ID：" + num + "解密时间：" + (System.currentTimeMillis() - start) + "-密文：" + str);
       } catch (Exception e) {
-        t_type = false;
+        running = false;
         e.printStackTrace();
       }
     }
