@@ -547,7 +547,7 @@ public class PageUtil {
 					for (int i = 0; i < params.length; i++) {
 						String param = params[i].trim();
 						if (param.startsWith("'") && param.endsWith("'")) {
-							values[i] = param = param.substring(1, param.length() - 1);
+							values[i] = param.substring(1, param.length() - 1);
 						} else {
 							values[i] = getFieldValue(exampleEntity, param);
 						}
