@@ -408,7 +408,7 @@ public class PageUtil {
 							name = name.substring(1, name.length());
 							isConvertValue = false;
 						}
-						connectList(exampleEntity, cellDataJson, name, headElement.attributeValue("convertMethod"),
+						putCellValue(exampleEntity, cellDataJson, name, headElement.attributeValue("convertMethod"),
 								headElement.elements("value"), request, id, oldFieldName, isConvertValue);
 					}
 					continue;
@@ -422,7 +422,7 @@ public class PageUtil {
 							fieldName = fieldName.substring(1, fieldName.length());
 							isConvertValue = false;
 						}
-						connectList(exampleEntity, cellDataJson, fieldName, headElement.attributeValue("convertMethod"),
+						putCellValue(exampleEntity, cellDataJson, fieldName, headElement.attributeValue("convertMethod"),
 								headElement.elements("value"), request, id, oldFieldName, isConvertValue);
 					} else {
 						String content = "";
@@ -597,7 +597,7 @@ public class PageUtil {
 		return value;
 	}
 
-	private void connectList(Object exampleEntity, JSONObject cellDataJson, String fieldName, String convertMethodStr,
+	private void putCellValue(Object exampleEntity, JSONObject cellDataJson, String fieldName, String convertMethodStr,
 			List<?> valueElementList, HttpServletRequest request, Object id, String oldFieldName,
 			boolean isConvertValue) {
 		try {
@@ -616,7 +616,7 @@ public class PageUtil {
 					object = method.invoke(exampleEntity);
 				}
 				if (object != null) {
-					connectList(object, cellDataJson, entityFieldName, convertMethodStr, valueElementList, request, id,
+					putCellValue(object, cellDataJson, entityFieldName, convertMethodStr, valueElementList, request, id,
 							oldFieldName, isConvertValue);
 				} else { // 如果子实体为空，则增加字段为空
 					cellDataJson.put(oldFieldName, "");
