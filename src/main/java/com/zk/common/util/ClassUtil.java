@@ -89,20 +89,20 @@ public class ClassUtil {
 	
 	/**
 	 * 获取类字段
-	 * @param className
+	 * @param clazz
 	 */
-	public static Field[] getClaasField(Class<?> className){
-		return className.getDeclaredFields();
+	public static Field[] getClaasField(Class<?> clazz){
+		return clazz.getDeclaredFields();
 	}
 	
 	/**
 	 * 判断字段是否存在该类中
-	 * @param className
+	 * @param clazz
 	 * @param fieldName
 	 * @return
 	 */
-	public static boolean fieldIsExist(Class<?> className,String fieldName){
-		Field[] fields=getDeclaredFields(className);
+	public static boolean fieldIsExist(Class<?> clazz,String fieldName){
+		Field[] fields=getDeclaredFields(clazz);
 		for(int i=0;i<fields.length;i++){
 			if(fieldName.equals(fields[i].getName())){
 				return true;
@@ -116,20 +116,20 @@ public class ClassUtil {
 	/**
 	 * 根据get方法名与类获取对应方法
 	 * 
-	 * @param className
-	 *            String
+	 * @param clazz
+	 *            Class
 	 * @param methodName
 	 *            String
 	 * @return Method
 	 */
-	public static Method getClassGetMethod(Class<?> className, String methodName)
+	public static Method getClassGetMethod(Class<?> clazz, String methodName)
 			throws Exception {
 		if (!methodName.matches("get[A-Z].*")) {
 			methodName = "get" + methodName.substring(0, 1).toUpperCase()
 					+ methodName.substring(1, methodName.length());
 		}
 
-		return className.getMethod(methodName);
+		return clazz.getMethod(methodName);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class TreeUtil {
    *          node id
    * @param parentNodeName
    *          parent node name
-   * @param className
+   * @param entityClass
    * @param firstMethod
    *          return table main key method name, ex: getGid
    * @param secondMethod
@@ -30,10 +30,10 @@ public class TreeUtil {
    *          load level, ex:1(top node),2
    * @return JSON string, or null on error
    */
-  public static String loadTree(Integer nodeId, String parentNodeName, Class<?> className,
+  public static String loadTree(Integer nodeId, String parentNodeName, Class<?> entityClass,
       String firstMethod, String secondMethod, Integer level) {
     try {
-      JSONArray treeGroup = traverseTree(nodeId, parentNodeName, className, firstMethod,
+      JSONArray treeGroup = traverseTree(nodeId, parentNodeName, entityClass, firstMethod,
           secondMethod, level);
 
       JSONObject tree = new JSONObject();
@@ -54,12 +54,12 @@ public class TreeUtil {
    *          层级
    * @return array
    */
-  public static JSONArray traverseTree(Integer nodeId, String parentNodeName, Class<?> className,
+  public static JSONArray traverseTree(Integer nodeId, String parentNodeName, Class<?> entityClass,
       String firstMethod, String secondMethod, Integer level) {
     JSONArray jsonArray = new JSONArray();
     try {
       JSONObject subJson = new JSONObject();
-      Object object = commonGenericBiz.get(className, nodeId);
+      Object object = commonGenericBiz.get(entityClass, nodeId);
       subJson.put("id", nodeId);// value
       subJson.put("text", getMethodValue(object, secondMethod)); // title
       subJson.put("open", 1);
@@ -69,15 +69,15 @@ public class TreeUtil {
       }
 
       level -= 1;
-      List<?> children = commonGenericBiz.find(String.format(SQLUtil.getHQL("common.getEntityByNodeId"), className.getName(), parentNodeName, nodeId));
+      List<?> children = commonGenericBiz.find(String.format(SQLUtil.getHQL("common.getEntityByNodeId"), entityClass.getName(), parentNodeName, nodeId));
       for (Object obj : children) {
         if (!subJson.isNull("item")) {
           ((JSONArray) subJson.get("item"))
               .put(traverseTree((Integer) getMethodValue(obj, firstMethod), parentNodeName,
-                  className, firstMethod, secondMethod, level).get(0));
+                  entityClass, firstMethod, secondMethod, level).get(0));
         } else {
           subJson.put("item", traverseTree((Integer) getMethodValue(obj, firstMethod),
-              parentNodeName, className, firstMethod, secondMethod, level));
+              parentNodeName, entityClass, firstMethod, secondMethod, level));
         }
       }
       jsonArray.put(subJson);
