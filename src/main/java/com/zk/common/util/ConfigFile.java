@@ -55,9 +55,9 @@ public class ConfigFile {
 	 */
 	public static String getErrorValue(String section, String key) throws UnsupportedEncodingException, URISyntaxException{
 		//获取文件所在目录
-    	String url = new File(Thread.currentThread().getContextClassLoader().getResource("").toURI()).getPath()
+    	String path = new File(Thread.currentThread().getContextClassLoader().getResource("").toURI()).getPath()
     			+ File.separator + "integrateError.ini";
-    	IniEditor ini = getValue(url);
+    	IniEditor ini = getValue(path);
     	return ini.get(section, key);
 	}
 
