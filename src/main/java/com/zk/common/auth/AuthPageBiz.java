@@ -33,18 +33,18 @@ public class AuthPageBiz extends PageUtil implements IAuthPageBiz {
 	}
 
 	@Override
-	public String getPageXML(String module, String infoPack, String page, HttpServletRequest request) {
+	public String getPageXML(String xmlPath, String type, String actionName, HttpServletRequest request) {
 		try {
-			return super.getPageXML(module, infoPack, page, request);
+			return super.getPageXML(xmlPath, type, actionName, request);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}
 
 	@Override
-	public Map<String, String> getGridHeader(String module, String infoPack, HttpServletRequest request) {
+	public Map<String, String> getGridHeader(String xmlPath, String actionName, HttpServletRequest request) {
 		try {
-			return super.getGridHeader(module, infoPack, request);
+			return super.getGridHeader(xmlPath, actionName, request);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -28,7 +28,7 @@ public interface IAuthPageBiz {
      *
      * @param root XML文件页面配置文件的根节点
      */
-    void filterXMLByShiro(Element root, String moduleName);
+    void filterXMLByShiro(Element root, String type);
 
     /**
      * 功    能：根据数据库中page的国际化关键字或XML国际化关键字，获取对应的页面的国际化信息
@@ -39,7 +39,7 @@ public interface IAuthPageBiz {
      *
      * @return 返回整个页面的配置XML信息
      */
-    String getPageXML(String module, String infoPack, String page,HttpServletRequest request);
+    String getPageXML(String xmlPath, String type, String actionName,HttpServletRequest request);
 
-    Map<String, String> getGridHeader(String module, String infoPack, HttpServletRequest request);
+    Map<String, String> getGridHeader(String xmlPath, String actionName, HttpServletRequest request);
 }
