@@ -39,7 +39,7 @@ public abstract class CrudAction<T,Biz extends IBaseBiz<T>> extends BaseAction i
 	@RequiresShiro
 	public String edit(){
 		biz.merge(entity);
-		retStr = "ok";
+		retStr = SUCCESS;
 		writerRetResult(retStr, msgStr);
 		return null;
 	}

@@ -38,12 +38,12 @@ public class ExceptionAction extends BaseAction {
 	public String handleException() {
 		String message = "${common_prompt_wrong}";
 		String messageDetail = "";
-		String level = "400";
+		String level = ERROR;
 		messageDetail = getExceptionMessage(exception);
 		logger.error(messageDetail);
 		if (exception instanceof ObjectRetrievalFailureException || exception instanceof ObjectNotFoundException || exception instanceof NullPointerException || exception.getCause() instanceof NullPointerException) {
 			message = "${common_prompt_exception_datanoexists}"; //「你请求的数据不存在!」
-			level = "500";
+			level = WARNING;
 		} else if (exception instanceof DataAccessException || exception instanceof HibernateException || exception instanceof SQLException) {
 			message = "${common_prompt_exception_dataaccess}"; //"「数据库操作异常」"
 		} else if(exception instanceof JedisConnectionException){
@@ -60,7 +60,7 @@ public class ExceptionAction extends BaseAction {
 		String messageDetail = getExceptionMessage(exception);
 		if (exception instanceof ZKBusinessException) {
 			String level = ((ZKBusinessException) exception).getLevel();
-			if("400".equals(level)){
+			if(ZKBusinessException.EXCEPTIONLEVEL_ERROR.equals(level)){
 				logger.error(messageDetail);
 			}
 			writerRetResult(level, message);
