@@ -69,9 +69,9 @@ public class DBDataInit implements InitRunnable
 				if (pathString.endsWith(".jar") && pathString.contains("zksecurity-core")) {//从core jar中获取class，预先加载到内存中
 					pathString=pathString.replaceAll("%20", " ");
 					JarFile jarFile = new JarFile(pathString);
-					Enumeration enumeration = jarFile.entries();
+					Enumeration<JarEntry> enumeration = jarFile.entries();
 					while (enumeration.hasMoreElements()) {
-						JarEntry entry = (JarEntry)enumeration.nextElement() ;
+						JarEntry entry = enumeration.nextElement() ;
 						String fileName = entry.getName();
 						if (fileName.endsWith(".class")) {
 							fileName = fileName.replaceAll("/", ".");

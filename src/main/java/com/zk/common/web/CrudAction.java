@@ -79,7 +79,7 @@ public abstract class CrudAction<T,Biz extends IBaseBiz<T>> extends BaseAction i
         Class<?> cl = getClass();  
         Type[] types = ((ParameterizedType) cl.getGenericSuperclass()).getActualTypeArguments();  
         try {  
-            return (T) ((Class<T>) types[0]).newInstance();  
+            return ((Class<T>) types[0]).newInstance();  
         } catch (Exception e) {  
         	logger.error("CrudAction的泛型类型实例化失败! 错误信息: ", e);
         	throw new RuntimeException(e);
