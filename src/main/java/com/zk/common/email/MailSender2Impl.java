@@ -62,7 +62,7 @@ public class MailSender2Impl extends JavaMailSenderImpl implements MailSender {
 		String password = PropertiesUtil.getValue("base.mailPassword");
 		/*fromEmail*/ PropertiesUtil.getValue("base.mailFromAddress");
 		/*showName*/   PropertiesUtil.getValue("base.mailShowMailName");
-		boolean isSsl = StringUtils.defaultString(PropertiesUtil.getValue("base.mailSSLSelect"), "0").equals("1") ? true : false;
+		boolean isSsl = StringUtils.defaultString(PropertiesUtil.getValue("base.mailSSLSelect"), "0").equals("1");
 		setParams(host, userName, password, port, isSsl);
 	}
 
@@ -140,8 +140,7 @@ public class MailSender2Impl extends JavaMailSenderImpl implements MailSender {
 	 * @return
 	 */
 	public String getDefaultFromEmail() {
-		String fromAddress = PropertiesUtil.getValue("base.mailFromAddress");
-		return fromAddress;
+		return PropertiesUtil.getValue("base.mailFromAddress");
 	}
 	
 	/**
@@ -149,8 +148,7 @@ public class MailSender2Impl extends JavaMailSenderImpl implements MailSender {
 	 * @return
 	 */
 	public String getDefaultShowName() {
-		String defaultShowName = PropertiesUtil.getValue("base.mailShowMailName");
-		return defaultShowName;
+		return PropertiesUtil.getValue("base.mailShowMailName");
 	}
 	
 	
