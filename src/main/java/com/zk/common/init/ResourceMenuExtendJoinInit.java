@@ -36,7 +36,7 @@ public class ResourceMenuExtendJoinInit implements InitRunnable {
 	/**
 	 * 子节点nade值
 	 */
-	private static final String itemNade = "item";
+	private static final String itemNode = "item";
 
 	/**
 	 * 文件名分割标示
@@ -64,11 +64,11 @@ public class ResourceMenuExtendJoinInit implements InitRunnable {
 		try {
 
 			Map<String, String> systemMap = new HashMap<String, String>();
-			List<Map<String, String>> otherMap = Lists.newArrayList();
+			List<Map<String, String>> otherMenus = Lists.newArrayList();
 			ResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();
 			logger.info("ResourcesMenu  read !");
-			systemMap = this.getFileNamToMap(resolver.getResources("file:" + webRoot + "/*/*Menu.xml"));
-			otherMap = this.getFileNamToMapList(resolver.getResources("file:" + webRoot + "/*/*Menu-*.xml"));
+			systemMap = this.getFileNameToMap(resolver.getResources("file:" + webRoot + "/*/*Menu.xml"));
+			otherMenus = this.getFileNameToMapList(resolver.getResources("file:" + webRoot + "/*/*Menu-*.xml"));
 
 			//清理之前第三方插件菜单信息
 			this.clearOtherMenuXML(systemMap);
@@ -76,7 +76,7 @@ public class ResourceMenuExtendJoinInit implements InitRunnable {
 			logger.info("ResourcesMenu  clean!");
 
 			//合并菜单信息
-			this.joinMenu(systemMap, otherMap);
+			this.joinMenu(systemMap, otherMenus);
 
 			logger.info("ResourcesMenu  join success!");
 		} catch (IOException e) {
@@ -93,7 +93,7 @@ public class ResourceMenuExtendJoinInit implements InitRunnable {
 		tm.init();
 	}
 
-	private Map<String, String> getFileNamToMap(Resource[] rs) throws IOException {
+	private Map<String, String> getFileNameToMap(Resource[] rs) throws IOException {
 		Map<String, String> map = new HashMap<String, String>();
 		String fileName = null;
 		for (Resource r : rs) {
@@ -116,8 +116,8 @@ public class ResourceMenuExtendJoinInit implements InitRunnable {
 	 * @return
 	 * @throws IOException
 	 */
-	private List<Map<String, String>> getFileNamToMapList(Resource[] rs) throws IOException {
-		List<Map<String, String>> l = Lists.newArrayList();
+	private List<Map<String, String>> getFileNameToMapList(Resource[] rs) throws IOException {
+		List<Map<String, String>> menuFiles = Lists.newArrayList();
 		String fileName = null;
 		for (Resource r : rs) {
 			Map<String, String> map = new HashMap<>();
@@ -128,17 +128,17 @@ public class ResourceMenuExtendJoinInit implements InitRunnable {
 				}
 				map.put("fileName", fileName);
 				map.put("filePath", r.getURI().getPath().replaceAll("%20", " "));
-				l.add(map);
+				menuFiles.add(map);
 			}
 		}
-		return l;
+		return menuFiles;
 	}
 
-	private void joinMenu(Map<String, String> systemMap, List<Map<String, String>> otherMap)
+	private void joinMenu(Map<String, String> systemMap, List<Map<String, String>> otherMenus)
 			throws DocumentException, IOException {
 		String fileName;
 		String filePath;
-		for (Map<String, String> other : otherMap) {
+		for (Map<String, String> other : otherMenus) {
 
 			fileName = other.get("fileName");
 			filePath = other.get("filePath");
@@ -183,7 +183,7 @@ public class ResourceMenuExtendJoinInit implements InitRunnable {
 				return;
 			}
 
-			Iterator<Element> iter = objRead.elementIterator(itemNade);
+			Iterator<Element> iter = objRead.elementIterator(itemNode);
 			Element e;
 			Element ex;
 			while (iter.hasNext()) {
@@ -199,7 +199,7 @@ public class ResourceMenuExtendJoinInit implements InitRunnable {
 			}
 
 
-			this.saveDocuement(writerFile, writerDocument);
+			this.saveDocument(writerFile, writerDocument);
 
 		} finally {
 			if (readFileIs != null) {
@@ -228,14 +228,14 @@ public class ResourceMenuExtendJoinInit implements InitRunnable {
 		if(id == null || id.equals("")) {
 			return null;
 		}
-		List<Element> list = root.selectNodes("//"+itemNade+"[@id='"+id+"']");
+		List<Element> list = root.selectNodes("//"+itemNode+"[@id='"+id+"']");
 		if(list == null || list.isEmpty()) {
 			return null;
 		}
 		return list.get(0);
 	}
 
-	private void saveDocuement(String writerFile, Document writerDocument) throws IOException {
+	private void saveDocument(String writerFile, Document writerDocument) throws IOException {
 		OutputFormat format = OutputFormat.createPrettyPrint();
 		format.setEncoding("utf-8");
 		XMLWriter xmlWriter = new XMLWriter(new FileOutputStream(writerFile), format);
@@ -283,7 +283,7 @@ public class ResourceMenuExtendJoinInit implements InitRunnable {
 				}
 				
 				if(this.removeElement(objWriter)) {
-					this.saveDocuement(writerFile, writerDocument);
+					this.saveDocument(writerFile, writerDocument);
 				}
 				
 			} finally {
@@ -298,7 +298,7 @@ public class ResourceMenuExtendJoinInit implements InitRunnable {
 
 	private boolean removeElement(Element root) {
 		boolean isRemove = false;
-		List<Element> list = root.selectNodes("//"+itemNade+"[@"+thirdMenu+"='"+thirdMenuValue+"']");
+		List<Element> list = root.selectNodes("//"+itemNode+"[@"+thirdMenu+"='"+thirdMenuValue+"']");
 		if(list != null && list.size() > 0) {
 			for(Element e : list) {
 				isRemove = true;
