@@ -16,20 +16,20 @@ import javax.servlet.annotation.HandlesTypes;
 @HandlesTypes(WebApplicationInitializer.class)
 public class CommServletContainerInitializer implements ServletContainerInitializer {
 
-	public void onStartup(final Set<Class<?>> webParams,
+	public void onStartup(final Set<Class<?>> initializerClasses,
 			final ServletContext servletCtx) throws ServletException {
-		if (webParams != null) {
+		if (initializerClasses != null) {
 			// Sort by Order
 			final List<WebApplicationInitializer> initializers = Lists
 					.newArrayList();
-			for (final Class<?> paramClass : webParams) {
-				if (!paramClass.isInterface()
-						&& !Modifier.isAbstract(paramClass.getModifiers())
+			for (final Class<?> initializerClass : initializerClasses) {
+				if (!initializerClass.isInterface()
+						&& !Modifier.isAbstract(initializerClass.getModifiers())
 						&& WebApplicationInitializer.class
-								.isAssignableFrom(paramClass)) {
+								.isAssignableFrom(initializerClass)) {
 					try {
 						initializers
-								.add((WebApplicationInitializer) paramClass
+								.add((WebApplicationInitializer) initializerClass
 										.newInstance());
 					} catch (final Throwable ex) {
 						throw new ServletException(

@@ -14,8 +14,8 @@ public class ProcessAction  extends BaseAction {
 	 * @return
 	 */
 	public String getProcess() {
-		ProcessUtil dealRate = new ProcessUtil();
-		dealRate.getProcess(); //主动获得进度并写入输出流
+		ProcessUtil processUtil = new ProcessUtil();
+		processUtil.getProcess(); //主动获得进度并写入输出流
 		return null;
 	}
 	

@@ -39,9 +39,9 @@ public class SearchAction extends BaseAction {
 			if(params.hasMoreElements()){
 				Object obj = params.nextElement();
 				if(obj instanceof String){  //参数名称
-					String str = (String)obj;
-					if(str.contains("^")){ //定义标识
-						paramName = str;
+					String name = (String)obj;
+					if(name.contains("^")){ //定义标识
+						paramName = name;
 						paramValue = this.request.getParameter(paramName).replaceAll("%", "").replaceAll("_", "");
 					}else{
 						continue;
