@@ -40,9 +40,9 @@ public class LogAnnotationParser {
 					Assert.hasText(entityClass);
 
 					// 获取列名
-					String[] logPropertites = logDbItemAnnotation.entityFields();
+					String[] logProperties = logDbItemAnnotation.entityFields();
 					// 进行服务端验证
-					Assert.notEmpty(logPropertites);
+					Assert.notEmpty(logProperties);
 					
 					parseMap.put(LogDBItem.class, logDbItemAnnotation);
 				}
@@ -50,9 +50,9 @@ public class LogAnnotationParser {
 				// 获取连接请求属性列名
 				LogRequest logRequestAnnotation = method.getAnnotation(LogRequest.class);
 				if (logRequestAnnotation != null) {
-					String[] logPropertites = logRequestAnnotation.requestParams();
+					String[] logProperties = logRequestAnnotation.requestParams();
 					// 进行服务端验证
-					Assert.notEmpty(logPropertites);
+					Assert.notEmpty(logProperties);
 
 					parseMap.put(LogRequest.class, logRequestAnnotation);
 				}

@@ -51,11 +51,11 @@ public class SameSuperClassInterceptor {
             Method[] methods = superClass.getDeclaredMethods();
             //获取方法返回类型
             String resultType = joinPoint.getSignature().toString().split(" ")[0];
-            for (Method med : methods){
+            for (Method superMethod : methods){
                 //如果方法名相等，并且参数存在
-                if (med.getName().equals(joinPoint.getSignature().getName()) && param != null && param.length>0){
+                if (superMethod.getName().equals(joinPoint.getSignature().getName()) && param != null && param.length>0){
 
-                    clazzArr = med.getParameterTypes();
+                    clazzArr = superMethod.getParameterTypes();
 
                 }
             }
@@ -89,8 +89,8 @@ public class SameSuperClassInterceptor {
             }
         }catch (Throwable e){
             if(e instanceof InvocationTargetException){
-                InvocationTargetException tarE = (InvocationTargetException)e;
-                throw new ZKBusinessException(tarE.getTargetException().getMessage());
+                InvocationTargetException invocationException = (InvocationTargetException)e;
+                throw new ZKBusinessException(invocationException.getTargetException().getMessage());
             }else {
             logger.error("innerinvoke exception", e);
             throw e;
