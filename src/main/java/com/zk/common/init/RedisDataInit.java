@@ -39,19 +39,19 @@ public class RedisDataInit implements InitRunnable{
 	}
 	
 	public void loadInitRedisData() throws Exception{
-		String isCreate=PropertiesUtil.getValue("hibernate.hbm2ddl.auto");
-		if("create".equals(isCreate)){
+		String hbm2ddlAuto=PropertiesUtil.getValue("hibernate.hbm2ddl.auto");
+		if("create".equals(hbm2ddlAuto)){
 			redis.flushAll();
 		}
 		List<Class> initDataClassList = ClassUtil.getAllClassByInterface(InitCacheDataRunnable.class);
 		Object initDataEntity = null;
-		Method convertMethod = null;
+		Method initMethod = null;
 		
 		for(Class initDataClass:initDataClassList){
 			logger.debug("  init "+initDataClass.getSimpleName()+"............");
 			initDataEntity = initDataClass.newInstance();
-			convertMethod=initDataClass.getMethod("initDataToRedis", ICommonGenericBiz.class);
-			convertMethod.invoke(initDataEntity, this.commonGenericBiz);
+			initMethod=initDataClass.getMethod("initDataToRedis", ICommonGenericBiz.class);
+			initMethod.invoke(initDataEntity, this.commonGenericBiz);
 		}
 	}
 }

@@ -30,12 +30,12 @@ public class SameSuperClassInit implements InitRunnable {
 		ApplicationContext ac = ApplicationContextUtil.getContext();
 		initAnnoClass(ac);
 		Object beanObject = null;
-		String packagefile = "com.zk";
+		String packageName = "com.zk";
 		List<Object> list = null;
 		String beanName = null;
 
 		for (Class clazz : map.keySet()) {
-			Set<Class<?>> set = ClassUtil.getSubTypesOfClass(clazz, packagefile);
+			Set<Class<?>> set = ClassUtil.getSubTypesOfClass(clazz, packageName);
 			list = new ArrayList<Object>();
 			for (Class cls : set) {
 				beanName = getSpringBeanName(cls.getSimpleName());
@@ -68,9 +68,9 @@ public class SameSuperClassInit implements InitRunnable {
 	 */
 	private void initAnnoClass(ApplicationContext ac) {
 
-		Map<String, Object> annomap = ac.getBeansWithAnnotation(SameSuperClassAnnotation.class);
-		if (annomap != null) {
-			for (Object obj : annomap.values()) {
+		Map<String, Object> annotatedBeans = ac.getBeansWithAnnotation(SameSuperClassAnnotation.class);
+		if (annotatedBeans != null) {
+			for (Object obj : annotatedBeans.values()) {
 				map.put(obj.getClass().getSuperclass().getSuperclass(), null);
 			}
 		}
