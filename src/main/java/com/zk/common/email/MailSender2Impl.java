@@ -73,8 +73,8 @@ public class MailSender2Impl extends JavaMailSenderImpl implements MailSender {
 				throw new ZKBusinessException("${base_mail_errorSender}");
 			}
 			nick = MimeUtility.encodeText(StringUtils.trimToEmpty(mailShowName));
-		} catch (UnsupportedEncodingException e1) {
-			throw new RuntimeException("generate email nick name error", e1);
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException("generate email nick name error", e);
 		}
 		return StringUtils.defaultString(nick) + "<" + StringUtils.trimToEmpty(fromEmail) + ">";
 	}
@@ -96,8 +96,8 @@ public class MailSender2Impl extends JavaMailSenderImpl implements MailSender {
 		// 设置发送时间
 		msg.setSentDate(new Date());
 		// 设置邮件的内容体
-		MimeMessageHelper help = new MimeMessageHelper(msg);
-		help.setText(simpleMailBean.getContent(), true);
+		MimeMessageHelper helper = new MimeMessageHelper(msg);
+		helper.setText(simpleMailBean.getContent(), true);
 		send(msg);
 		return true;
 	}
