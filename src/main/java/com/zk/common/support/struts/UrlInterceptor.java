@@ -67,8 +67,7 @@ public class UrlInterceptor extends AbstractInterceptor {
 	}
 	
 	private String getActionName(String str) {
-		str = str.endsWith("Action") ? str.substring(0, str.length() - "Action".length()) : str;
-		return str;
+		return str.endsWith("Action") ? str.substring(0, str.length() - "Action".length()) : str;
 	}
 
 	private String getModuleName(String str) {
