@@ -66,18 +66,18 @@ public class UrlInterceptor extends AbstractInterceptor {
 	   
 	}
 	
-	private String getActionName(String str) {
-		return str.endsWith("Action") ? str.substring(0, str.length() - "Action".length()) : str;
+	private String getActionName(String actionName) {
+		return actionName.endsWith("Action") ? actionName.substring(0, actionName.length() - "Action".length()) : actionName;
 	}
 
-	private String getModuleName(String str) {
-		for (int i = 0; i < str.length(); i++) {
-			if (str.charAt(i) > 'Z' && str.charAt(i) != '_') {
+	private String getModuleName(String actionName) {
+		for (int i = 0; i < actionName.length(); i++) {
+			if (actionName.charAt(i) > 'Z' && actionName.charAt(i) != '_') {
 				continue;
 			} else {
-				return str.substring(0, i);
+				return actionName.substring(0, i);
 			}
 		}
-		return str;
+		return actionName;
 	}
 }
