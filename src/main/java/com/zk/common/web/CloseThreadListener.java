@@ -16,7 +16,7 @@ import org.quartz.impl.StdSchedulerFactory;
 public class CloseThreadListener implements ServletContextListener {
 	protected static Logger logger = Logger.getLogger(CloseThreadListener.class);
 	
-	private Set<String> keepAliveTreadSet = new HashSet<String>(20);
+	private Set<String> keepAliveThreadSet = new HashSet<String>(20);
 	
 	@Override
 	public void contextDestroyed(ServletContextEvent sce) {
@@ -32,26 +32,26 @@ public class CloseThreadListener implements ServletContextListener {
 	@Override
 	public void contextInitialized(ServletContextEvent sce) {
 		//需要保留的线程名（或名称片段）清单
-		keepAliveTreadSet.add("main");
-		keepAliveTreadSet.add("Reference Handler");
-		keepAliveTreadSet.add("Finalizer");
-		keepAliveTreadSet.add("Signal Dispatcher");
-		keepAliveTreadSet.add("Attach Listener");
-		keepAliveTreadSet.add("RMI");
-		keepAliveTreadSet.add("GC Daemon");
-		keepAliveTreadSet.add("ContainerBackground");
-		keepAliveTreadSet.add("-bio-");
-		keepAliveTreadSet.add("JMX");
-		keepAliveTreadSet.add("DefaultQuartzScheduler");
-		keepAliveTreadSet.add("ehcache");
-		keepAliveTreadSet.add(".data");
+		keepAliveThreadSet.add("main");
+		keepAliveThreadSet.add("Reference Handler");
+		keepAliveThreadSet.add("Finalizer");
+		keepAliveThreadSet.add("Signal Dispatcher");
+		keepAliveThreadSet.add("Attach Listener");
+		keepAliveThreadSet.add("RMI");
+		keepAliveThreadSet.add("GC Daemon");
+		keepAliveThreadSet.add("ContainerBackground");
+		keepAliveThreadSet.add("-bio-");
+		keepAliveThreadSet.add("JMX");
+		keepAliveThreadSet.add("DefaultQuartzScheduler");
+		keepAliveThreadSet.add("ehcache");
+		keepAliveThreadSet.add(".data");
 	}
 
 	private boolean isKeepAlive(String threadname) {
-        if(keepAliveTreadSet.contains(threadname)){
+        if(keepAliveThreadSet.contains(threadname)){
             return true;
         }
-        for(String name : keepAliveTreadSet){
+        for(String name : keepAliveThreadSet){
             if(threadname.contains(name)){
             	return true;
             }
