@@ -25,7 +25,7 @@ public class PersianDateConvertor implements IDateConvertor {
 	@Override
 	public String convertToGregorian(String str) {
 		if (str != null && !"".equals(str)) {
-			DateConvertor ano = (DateConvertor) this.getClass().getAnnotation(DateConvertor.class);
+			DateConvertor ano = this.getClass().getAnnotation(DateConvertor.class);
 			String shortF = ano.shortFormat();
 			String longF = ano.longFormat();
 			if (str.length() == shortF.length()) {
@@ -95,7 +95,7 @@ public class PersianDateConvertor implements IDateConvertor {
 			try {
 				String shortF = PropertiesUtil.getValue("date.sysDateFmt");
 				String longF = PropertiesUtil.getValue("date.sysDateFmt") + " " + PropertiesUtil.getValue("date.sysTimeFmt");
-				DateConvertor ano = (DateConvertor) this.getClass().getAnnotation(DateConvertor.class);
+				DateConvertor ano = this.getClass().getAnnotation(DateConvertor.class);
 				String shortpF = ano.shortFormat();
 				String longpF = ano.longFormat();
 				if (shortF.length() == str.length()) {
@@ -123,7 +123,7 @@ public class PersianDateConvertor implements IDateConvertor {
 	@Override
 	public String convertToGregorian(String str, String format) {
 		if (str != null && !"".equals(str)) {
-			DateConvertor ano = (DateConvertor) this.getClass().getAnnotation(DateConvertor.class);
+			DateConvertor ano = this.getClass().getAnnotation(DateConvertor.class);
 			String shortF = ano.shortFormat();
 			String longF = ano.longFormat();
 			if (str.length() == shortF.length()) {
@@ -170,7 +170,7 @@ public class PersianDateConvertor implements IDateConvertor {
 			try {
 				String shortF = PropertiesUtil.getValue("date.sysDateFmt");
 				String longF = PropertiesUtil.getValue("date.sysDateFmt") + " " + PropertiesUtil.getValue("date.sysTimeFmt");
-				DateConvertor ano = (DateConvertor) this.getClass().getAnnotation(DateConvertor.class);
+				DateConvertor ano = this.getClass().getAnnotation(DateConvertor.class);
 				String shortpF = format == null ? ano.shortFormat() : format;
 				if (shortF.length() == str.length()) {
 					String ret = null;
