@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class PersianDateConvertor implements IDateConvertor {
 				String[] vals = this.getFieldValues(str, shortF);
 				SimplePersianCalendar c = new SimplePersianCalendar();
 				c.setDateFields(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]) - 1, Integer.parseInt(vals[2]));
-				int newYear = c.get(0) == 1 ? c.get(Calendar.YEAR) : -(c.get(Calendar.YEAR) - 1);
+				int newYear = c.get(Calendar.ERA) == GregorianCalendar.AD ? c.get(Calendar.YEAR) : -(c.get(Calendar.YEAR) - 1);
 				int newMonth = c.get(Calendar.MONTH);
 				int newDate = c.get(Calendar.DATE);
 				Calendar cal = Calendar.getInstance();
@@ -47,7 +48,7 @@ public class PersianDateConvertor implements IDateConvertor {
 				String[] vals = this.getFieldValues(str, longF);
 				SimplePersianCalendar c = new SimplePersianCalendar();
 				c.setDateFields(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]) - 1, Integer.parseInt(vals[2]));
-				int newYear = c.get(0) == 1 ? c.get(Calendar.YEAR) : -(c.get(Calendar.YEAR) - 1);
+				int newYear = c.get(Calendar.ERA) == GregorianCalendar.AD ? c.get(Calendar.YEAR) : -(c.get(Calendar.YEAR) - 1);
 				int newMonth = c.get(Calendar.MONTH);
 				int newDate = c.get(Calendar.DATE);
 				int newHour = Integer.parseInt(vals[3]);
@@ -130,7 +131,7 @@ public class PersianDateConvertor implements IDateConvertor {
 				String[] vals = this.getFieldValues(str, shortF);
 				SimplePersianCalendar c = new SimplePersianCalendar();
 				c.setDateFields(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]) - 1, Integer.parseInt(vals[2]));
-				int newYear = c.get(0) == 1 ? c.get(Calendar.YEAR) : -(c.get(Calendar.YEAR) - 1);
+				int newYear = c.get(Calendar.ERA) == GregorianCalendar.AD ? c.get(Calendar.YEAR) : -(c.get(Calendar.YEAR) - 1);
 				int newMonth = c.get(Calendar.MONTH);
 				int newDate = c.get(Calendar.DATE);
 				Calendar cal = Calendar.getInstance();
@@ -145,7 +146,7 @@ public class PersianDateConvertor implements IDateConvertor {
 				String[] vals = this.getFieldValues(str, longF);
 				SimplePersianCalendar c = new SimplePersianCalendar();
 				c.setDateFields(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]) - 1, Integer.parseInt(vals[2]));
-				int newYear = c.get(0) == 1 ? c.get(Calendar.YEAR) : -(c.get(Calendar.YEAR) - 1);
+				int newYear = c.get(Calendar.ERA) == GregorianCalendar.AD ? c.get(Calendar.YEAR) : -(c.get(Calendar.YEAR) - 1);
 				int newMonth = c.get(Calendar.MONTH);
 				int newDate = c.get(Calendar.DATE);
 				int newHour = Integer.parseInt(vals[3]);
