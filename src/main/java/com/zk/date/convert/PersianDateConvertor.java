@@ -100,17 +100,13 @@ public class PersianDateConvertor implements IDateConvertor {
 				String shortpF = ano.shortFormat();
 				String longpF = ano.longFormat();
 				if (shortF.length() == str.length()) {
-					String ret = null;
 					SimpleDateFormat f = new SimpleDateFormat(shortF);
 					PersianDateFormat foramt = new PersianDateFormat(shortpF);
-					ret = foramt.format(f.parse(str));
-					return ret;
+					return foramt.format(f.parse(str));
 				} else if (longF.length() == str.length()) {
-					String ret = null;
 					SimpleDateFormat f = new SimpleDateFormat(longF);
 					PersianDateFormat foramt = new PersianDateFormat(longpF);
-					ret = foramt.format(f.parse(str));
-					return ret;
+					return foramt.format(f.parse(str));
 				} else {
 					return str;
 				}
@@ -174,17 +170,13 @@ public class PersianDateConvertor implements IDateConvertor {
 				DateConvertor ano = this.getClass().getAnnotation(DateConvertor.class);
 				String shortpF = format == null ? ano.shortFormat() : format;
 				if (shortF.length() == str.length()) {
-					String ret = null;
 					SimpleDateFormat f = new SimpleDateFormat(shortF);
 					PersianDateFormat foramt = new PersianDateFormat(shortpF);
-					ret = foramt.format(f.parse(str));
-					return ret;
+					return foramt.format(f.parse(str));
 				} else if (longF.length() == str.length()) {
-					String ret = null;
 					SimpleDateFormat f = new SimpleDateFormat(longF);
 					PersianDateFormat foramt = new PersianDateFormat(format == null ? ano.longFormat() : format);
-					ret = foramt.format(f.parse(str));
-					return ret;
+					return foramt.format(f.parse(str));
 				} else {
 					return str;
 				}
