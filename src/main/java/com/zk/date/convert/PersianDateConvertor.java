@@ -75,16 +75,16 @@ public class PersianDateConvertor implements IDateConvertor {
 	}
 
 	private String[] getFieldValues(String str, String pat) {
-		List<String> val = new ArrayList<String>();
+		List<String> values = new ArrayList<String>();
 		for (int i = 0; i < symbols.length; i++) {
 			String s = DateTransUtils.getDateSymbol(str, pat, symbols[i]);
 			if (s != null && !"".equals(s)) {
-				val.add(s);
+				values.add(s);
 			} else {
 				break;
 			}
 		}
-		return val.toArray(new String[] {});
+		return values.toArray(new String[] {});
 	}
 
 	public static void main(String[] args) throws ParseException {
@@ -101,12 +101,12 @@ public class PersianDateConvertor implements IDateConvertor {
 				String longpF = ano.longFormat();
 				if (shortF.length() == str.length()) {
 					SimpleDateFormat f = new SimpleDateFormat(shortF);
-					PersianDateFormat foramt = new PersianDateFormat(shortpF);
-					return foramt.format(f.parse(str));
+					PersianDateFormat persianFormat = new PersianDateFormat(shortpF);
+					return persianFormat.format(f.parse(str));
 				} else if (longF.length() == str.length()) {
 					SimpleDateFormat f = new SimpleDateFormat(longF);
-					PersianDateFormat foramt = new PersianDateFormat(longpF);
-					return foramt.format(f.parse(str));
+					PersianDateFormat persianFormat = new PersianDateFormat(longpF);
+					return persianFormat.format(f.parse(str));
 				} else {
 					return str;
 				}
@@ -171,12 +171,12 @@ public class PersianDateConvertor implements IDateConvertor {
 				String shortpF = format == null ? ano.shortFormat() : format;
 				if (shortF.length() == str.length()) {
 					SimpleDateFormat f = new SimpleDateFormat(shortF);
-					PersianDateFormat foramt = new PersianDateFormat(shortpF);
-					return foramt.format(f.parse(str));
+					PersianDateFormat persianFormat = new PersianDateFormat(shortpF);
+					return persianFormat.format(f.parse(str));
 				} else if (longF.length() == str.length()) {
 					SimpleDateFormat f = new SimpleDateFormat(longF);
-					PersianDateFormat foramt = new PersianDateFormat(format == null ? ano.longFormat() : format);
-					return foramt.format(f.parse(str));
+					PersianDateFormat persianFormat = new PersianDateFormat(format == null ? ano.longFormat() : format);
+					return persianFormat.format(f.parse(str));
 				} else {
 					return str;
 				}
