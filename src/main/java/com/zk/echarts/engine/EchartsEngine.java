@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class EchartsEngine {
 
-	private  Map<String,IEchartsResolver> resolves =  new HashMap<String,IEchartsResolver>();
+	private  Map<String,IEchartsResolver> resolvers =  new HashMap<String,IEchartsResolver>();
 	
 	public static final String DEFAULT_RESOLVER_TYPE_LIST = "list";
 	
@@ -30,7 +30,7 @@ public class EchartsEngine {
 	}
 	
 	public void registResolver(IEchartsResolver resolver){
-		resolves.put(resolver.getTpye(),resolver);
+		resolvers.put(resolver.getTpye(),resolver);
 	}
 	
 	public Object createCharts(Object data){
@@ -40,9 +40,9 @@ public class EchartsEngine {
 	
 	public Object createCharts(Object data,String type){
 		
-		 IEchartsResolver resolve = this.getResolver(data,type);
+		 IEchartsResolver resolver = this.getResolver(data,type);
 		
-		 return "("+EchartsGsonUtil.format(resolve.resolve(data))+")";		
+		 return "("+EchartsGsonUtil.format(resolver.resolve(data))+")";		
 	}
 	
 	
@@ -50,7 +50,7 @@ public class EchartsEngine {
 		
 		if(type != null && !"".equals(type)){
 			
-			return resolves.get(type);
+			return resolvers.get(type);
 			
 		}else{
 			
@@ -61,7 +61,7 @@ public class EchartsEngine {
 
 	private IEchartsResolver getResolverFromDefault(Object data){
 		// 默认都选择xml模式
-		 return resolves.get(DEFAULT_RESOLVER_TYPE_XML);
+		 return resolvers.get(DEFAULT_RESOLVER_TYPE_XML);
 	}
 	
 	public static void main(String[] args) {
