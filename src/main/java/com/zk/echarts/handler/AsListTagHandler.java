@@ -12,11 +12,11 @@ import org.dom4j.Element;
 @TagHandler
 public class AsListTagHandler implements ITagHandler {
 
-	public Object doHandler(Element tag,Object... obj) {
+	public Object doHandler(Element tag,Object... args) {
 
 		List list = new ArrayList();
 		
-		Map listMap = EchartsXMLUtil.parseXmlToMap(tag,obj==null?obj:obj[0]);
+		Map listMap = EchartsXMLUtil.parseXmlToMap(tag,args==null?args:args[0]);
 		
 		if(listMap!=null&&listMap.size()==1&&listMap.get(this.getTagName()) != null){
 			

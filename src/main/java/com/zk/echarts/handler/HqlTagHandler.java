@@ -22,7 +22,7 @@ import org.springframework.orm.hibernate3.HibernateTemplate;
 @TagHandler
 public class HqlTagHandler implements ITagHandler {
 
-	public Object doHandler(Element tag, Object... obj) {
+	public Object doHandler(Element tag, Object... args) {
 		Object result = tag;
 		HibernateTemplate hibernateTemplate = (HibernateTemplate)ApplicationContextUtil.getContext().getBean("hibernateTemplate");
 		String keyField = tag.attributeValue("keyField", "");
@@ -31,7 +31,7 @@ public class HqlTagHandler implements ITagHandler {
 		
 		String hql = (String)tag.getData();
 		
-		Map params = (Map)obj[0];
+		Map params = (Map)args[0];
 		
 		if(valueField.trim().equals("") || hql.equals("")){
 			

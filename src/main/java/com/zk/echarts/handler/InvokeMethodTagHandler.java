@@ -15,13 +15,13 @@ import org.dom4j.Element;
 public class InvokeMethodTagHandler implements ITagHandler {
 
 	@SuppressWarnings("unchecked")
-	public Object doHandler(Element tag,Object... obj) {
+	public Object doHandler(Element tag,Object... args) {
 
 		String className = tag.attributeValue("class", "");
 		
 		String method = tag.attributeValue("method", "");
 		
-		Map params = (Map) obj[0];
+		Map params = (Map) args[0];
 		/**
 		 * 解析参数 
 		 */

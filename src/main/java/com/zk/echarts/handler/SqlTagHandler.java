@@ -19,7 +19,7 @@ import org.springframework.orm.hibernate3.HibernateTemplate;
 @TagHandler
 public class SqlTagHandler implements ITagHandler {
 	
-	public Object doHandler(Element tag, Object... obj) {
+	public Object doHandler(Element tag, Object... args) {
 		Object result = tag;
 		HibernateTemplate hibernateTemplate = (HibernateTemplate)ApplicationContextUtil.getContext().getBean("hibernateTemplate");
 		String keyField = tag.attributeValue("keyField", "");
@@ -28,7 +28,7 @@ public class SqlTagHandler implements ITagHandler {
 		
 		String sql = tag.getText();
 		
-		Map params = (Map)obj[0];
+		Map params = (Map)args[0];
 		
 		if(valueField.trim().equals("") || sql.equals("")){
 			

@@ -15,11 +15,11 @@ public class TimeDimHandler implements ITagHandler {
 
 
 	@SuppressWarnings("unchecked")
-	public Object doHandler(Element tag, Object... obj) {
+	public Object doHandler(Element tag, Object... args) {
 
 		Map result = null;
 		
-		Map map = (Map)EchartsXMLUtil.parseXmlToMap(tag,obj==null?obj:obj[0]).get("special");
+		Map map = (Map)EchartsXMLUtil.parseXmlToMap(tag,args==null?args:args[0]).get("special");
 		
 		String dim = tag.attributeValue("dimension", "");
 		
@@ -36,7 +36,7 @@ public class TimeDimHandler implements ITagHandler {
 		
 		int counttype = countType.equals("number")?0:1;
 		
-		Map params = obj == null ? null : (Map)obj[0];
+		Map params = args == null ? null : (Map)args[0];
 		
 		if(params != null && params.get("targetTime") != null){
 			
