@@ -27,37 +27,37 @@ public class TimeDimHandler implements ITagHandler {
 		
 		String countType = tag.attributeValue("countType", "number");
 		
-		Object val =null;
+		Object targetValue =null;
 		
 		if(target.equals("def"))
-			val = new Date();
+			targetValue = new Date();
 		else 
-			val = Integer.parseInt(target);
+			targetValue = Integer.parseInt(target);
 		
-		int counttype = countType.equals("number")?0:1;
+		int countTypeCode = countType.equals("number")?0:1;
 		
 		Map params = args == null ? null : (Map)args[0];
 		
 		if(params != null && params.get("targetTime") != null){
 			
-			val = Long.parseLong(params.get("targetTime").toString());
+			targetValue = Long.parseLong(params.get("targetTime").toString());
 		}
 		
 		if(dim.equals("day")){
 			
-			result = EchartsTimeDimUtil.getDataByTimeScope(map, Calendar.DAY_OF_MONTH, val, counttype);
+			result = EchartsTimeDimUtil.getDataByTimeScope(map, Calendar.DAY_OF_MONTH, targetValue, countTypeCode);
 			
 		}else if(dim.equals("year")){
 			
-			result = EchartsTimeDimUtil.getDataByTimeScope(map, Calendar.YEAR, val, counttype);
+			result = EchartsTimeDimUtil.getDataByTimeScope(map, Calendar.YEAR, targetValue, countTypeCode);
 			
 		}else if(dim.equals("month")){
 
-			result = EchartsTimeDimUtil.getDataByTimeScope(map, Calendar.MONTH, val, counttype);
+			result = EchartsTimeDimUtil.getDataByTimeScope(map, Calendar.MONTH, targetValue, countTypeCode);
 			
 		}else if(dim.equals("week")){
 			 
-			result = EchartsTimeDimUtil.getDataByTimeScope(map, Calendar.DAY_OF_WEEK, val, counttype);
+			result = EchartsTimeDimUtil.getDataByTimeScope(map, Calendar.DAY_OF_WEEK, targetValue, countTypeCode);
 			
 		}
 		
