@@ -104,92 +104,92 @@ public class HqlTagHandler implements ITagHandler {
 
 		while (st.hasMoreTokens()) {
 
-			String string = st.nextToken();
+			String token = st.nextToken();
 
-			if ("".equals(string.trim())) {
+			if ("".equals(token.trim())) {
 
 				continue;
 			}
 			
-			String s[] = string.split("=", 2);
+			String pair[] = token.split("=", 2);
 
-			if (s.length < 2 || "".equals(s[1])) {
+			if (pair.length < 2 || "".equals(pair[1])) {
 
 				continue;
 			}
 
-			if (s[0].startsWith("sort")) {
+			if (pair[0].startsWith("sort")) {
 
-				if (string.startsWith("sortName")) {
+				if (token.startsWith("sortName")) {
 
-					orderByBuf.append(" e." + field(s[1]));
+					orderByBuf.append(" e." + field(pair[1]));
 
-				} else if (string.startsWith("sortOrder")) {
+				} else if (token.startsWith("sortOrder")) {
 
-					if (!s[1].matches("(?i)asc|desc")) {
+					if (!pair[1].matches("(?i)asc|desc")) {
 
-						throw new IllegalArgumentException("sortOrder: " + s[1]);
+						throw new IllegalArgumentException("sortOrder: " + pair[1]);
 					}
 
-					orderByBuf.append(" " + s[1] + ",");
+					orderByBuf.append(" " + pair[1] + ",");
 				}
 
 				continue;
 			}
 
-			matcher = pattern.matcher(s[1]);
+			matcher = pattern.matcher(pair[1]);
 			
 			if (matcher.matches()) {
 
-				values.add(s[1]);
+				values.add(pair[1]);
 
-				if (s[0].contains("filter")) {
+				if (pair[0].contains("filter")) {
 
 					if (driverClassName.contains("oracle")) {
 
-						sb.append(" and e." + field(s[0].substring(s[0].indexOf(":") + 1)) + "<to_date(?,'yyyy-mm-dd hh24:mi:ss')");
+						sb.append(" and e." + field(pair[0].substring(pair[0].indexOf(":") + 1)) + "<to_date(?,'yyyy-mm-dd hh24:mi:ss')");
 
 					} else {
 
-						sb.append(" and e." + field(s[0].substring(s[0].indexOf(":") + 1)) + "<?");
+						sb.append(" and e." + field(pair[0].substring(pair[0].indexOf(":") + 1)) + "<?");
 					}
 
 				} else {
 
 					if (driverClassName.contains("oracle")) {
 
-						sb.append(" and e." + field(s[0].substring(s[0].indexOf(".") + 1)) + ">to_date(?,'yyyy-mm-dd hh24:mi:ss')");
+						sb.append(" and e." + field(pair[0].substring(pair[0].indexOf(".") + 1)) + ">to_date(?,'yyyy-mm-dd hh24:mi:ss')");
 
 					} else {
 
-						sb.append(" and e." + field(s[0].substring(s[0].indexOf(".") + 1)) + ">?");
+						sb.append(" and e." + field(pair[0].substring(pair[0].indexOf(".") + 1)) + ">?");
 					}
 				}
 			} else {
 
-				if (!s[0].contains("filter")) {
+				if (!pair[0].contains("filter")) {
 
-					boolean state = false;
+					boolean matched = false;
 
-					for (String param : columns) {
+					for (String column : columns) {
 
-						if (string.contains(param)) {
+						if (token.contains(column)) {
 
-							sb.append(" and e." + field(s[0].substring(s[0].indexOf(".") + 1)) + "=?");
+							sb.append(" and e." + field(pair[0].substring(pair[0].indexOf(".") + 1)) + "=?");
 
-							values.add(s[1]);
+							values.add(pair[1]);
 
-							state = true;
+							matched = true;
 
 							break;
 						}
 					}
 
-					if (!state) {
+					if (!matched) {
 
-						sb.append(" and lower(e." + field(s[0].substring(s[0].indexOf(".") + 1)) + ") like lower(?)");
+						sb.append(" and lower(e." + field(pair[0].substring(pair[0].indexOf(".") + 1)) + ") like lower(?)");
 
-						values.add("%" + s[1] + "%");
+						values.add("%" + pair[1] + "%");
 					}
 				}
 			}
