@@ -9,34 +9,34 @@ public interface IDateConvertor {
 	/**
 	 * 转换为公历
 	 * 
-	 * @param d
+	 * @param date
 	 * @return
 	 */
-	public String convertToGregorian(String d);
+	public String convertToGregorian(String date);
 
 	/**
 	 * 指定格式的与公历互转
 	 * 
-	 * @param d
-	 * @param dataFormat
+	 * @param date
+	 * @param format
 	 * @return
 	 */
-	public String convertToGregorian(String d, String dataFormat);
+	public String convertToGregorian(String date, String format);
 
 	/**
 	 * 转换为本地日期
 	 * 
-	 * @param d
+	 * @param date
 	 * @return
 	 */
-	public String convertFromGregorian(String d);
+	public String convertFromGregorian(String date);
 
 	/**
 	 * 指定格式的与公历互转
 	 * 
-	 * @param d
-	 * @param dataFormat
+	 * @param date
+	 * @param format
 	 * @return
 	 */
-	public String convertFromGregorian(String d, String dataFormat);
+	public String convertFromGregorian(String date, String format);
 }
