@@ -255,23 +255,20 @@ public class BaseDao<T> implements IBaseDao<T> {
 	@Override
 	public List<?> findBySQL(String sql, final Object... values){
 		final String finalSql = sql.trim();
-		final Object[] valuesCopy = values;
-		@SuppressWarnings("unchecked")
-		List<?> l = (List<?>) commonGenericDao.getHibernateTemplate().execute(new HibernateCallback<List<?>>() {
+		return commonGenericDao.getHibernateTemplate().execute(new HibernateCallback<List<?>>() {
 			@Override
 			public List<?> doInHibernate(Session session) throws HibernateException,
 					SQLException {
 				Query query = session.createSQLQuery(finalSql);
 				query.setCacheable(false);
-				if (valuesCopy != null) {
-					for (int i = 0; i < valuesCopy.length; i++) {
-						query.setParameter(i, valuesCopy[i]);
+				if (values != null) {
+					for (int i = 0; i < values.length; i++) {
+						query.setParameter(i, values[i]);
 					}
 				}
 				return query.list();
 			}
 		});
-		return l;
 	}
 	/**
 	 * 统计sql
@@ -282,22 +279,20 @@ public class BaseDao<T> implements IBaseDao<T> {
 	@Override
 	public Integer excuteSQL(String sql, final Object... values) {
 		final String finalSql = sql.trim();
-		final Object[] valuesCopy = values;
-		Integer ct = (Integer) commonGenericDao.getHibernateTemplate().execute(new HibernateCallback<Integer>() {
+		return commonGenericDao.getHibernateTemplate().execute(new HibernateCallback<Integer>() {
 			@Override
 			public Integer doInHibernate(Session  session)
 					throws HibernateException, SQLException {
 				Query query = session.createSQLQuery(finalSql);
 				query.setCacheable(false);
-				if (valuesCopy != null) {
-					for (int i = 0; i < valuesCopy.length; i++) {
-						query.setParameter(i, valuesCopy[i]);
+				if (values != null) {
+					for (int i = 0; i < values.length; i++) {
+						query.setParameter(i, values[i]);
 					}
 				}
 				return query.executeUpdate();
 			}
 		});
-		return ct;
 	}
 	
 	@Override
@@ -307,21 +302,18 @@ public class BaseDao<T> implements IBaseDao<T> {
 			throw new IllegalArgumentException(
 					"Length of paramNames array must match length of values array");
 		}
-		final String sqlCopy = sql;
-		final String[] paramNamesCopy = paramNames;
-		final Object[] valuesCopy = values;
-		return (Integer) (commonGenericDao.getHibernateTemplate().executeWithNativeSession(
+		return commonGenericDao.getHibernateTemplate().executeWithNativeSession(
 				new HibernateCallback<Integer>() {
 					public Integer doInHibernate(Session session) throws HibernateException {
-						Query queryObject = session.createSQLQuery(sqlCopy);
-						if (valuesCopy != null) {
-							for (int i = 0; i < valuesCopy.length; i++) {
-								applyNamedParameterToQuery(queryObject, paramNamesCopy[i], valuesCopy[i]);
+						Query queryObject = session.createSQLQuery(sql);
+						if (values != null) {
+							for (int i = 0; i < values.length; i++) {
+								applyNamedParameterToQuery(queryObject, paramNames[i], values[i]);
 							}
 						}
 						return queryObject.executeUpdate();
 					}
-				}));
+				});
 	}
 	
 	/**
@@ -333,43 +325,38 @@ public class BaseDao<T> implements IBaseDao<T> {
 	@Override
 	public Integer excuteHql(String hql, final Object... values) {
 		final String finalHql = hql.trim();
-		final Object[] valuesCopy = values;
-		Integer ct = (Integer) commonGenericDao.getHibernateTemplate().executeWithNativeSession(new HibernateCallback<Integer>() {
+		return commonGenericDao.getHibernateTemplate().executeWithNativeSession(new HibernateCallback<Integer>() {
 			public Integer doInHibernate(Session session)
 					throws HibernateException, SQLException {
 				Query query = session.createQuery(finalHql);
-				if (valuesCopy != null) {
-					for (int i = 0; i < valuesCopy.length; i++) {
-						query.setParameter(i, valuesCopy[i]);
+				if (values != null) {
+					for (int i = 0; i < values.length; i++) {
+						query.setParameter(i, values[i]);
 					}
 				}
 				return query.executeUpdate();
 			}
 		});
-		return ct;
 	}
 	@Override
-	public Integer excuteHqlByNamedParams(String hql, final String[] paramNames,
+	public Integer excuteHqlByNamedParams(final String hql, final String[] paramNames,
 			final Object[] values) {
 		if (paramNames.length != values.length) {
 			throw new IllegalArgumentException(
 					"Length of paramNames array must match length of values array");
 		}
-		final String hqlCopy = hql;
-		final String[] paramNamesCopy = paramNames;
-		final Object[] valuesCopy = values;
-		return (Integer) (commonGenericDao.getHibernateTemplate().executeWithNativeSession(
+		return commonGenericDao.getHibernateTemplate().executeWithNativeSession(
 				new HibernateCallback<Integer>() {
 					public Integer doInHibernate(Session session) throws HibernateException {
-						Query queryObject = session.createQuery(hqlCopy);
-						if (valuesCopy != null) {
-							for (int i = 0; i < valuesCopy.length; i++) {
-								applyNamedParameterToQuery(queryObject, paramNamesCopy[i], valuesCopy[i]);
+						Query queryObject = session.createQuery(hql);
+						if (values != null) {
+							for (int i = 0; i < values.length; i++) {
+								applyNamedParameterToQuery(queryObject, paramNames[i], values[i]);
 							}
 						}
 						return queryObject.executeUpdate();
 					}
-				}));
+				});
 	}
 	
 
@@ -474,8 +461,7 @@ public class BaseDao<T> implements IBaseDao<T> {
 	@SuppressWarnings("unchecked")
 	public T findUniqueByProperties(String[] propertyNames, Object[] values) {
         try{
-			T entityObject = (T)transPropertyCache.queryEntityObject(entityClass, propertyNames, values);
-			return entityObject;
+			return (T)transPropertyCache.queryEntityObject(entityClass, propertyNames, values);
         }catch(Exception e){
 			throw new RuntimeException(e);
 		}
@@ -503,7 +489,7 @@ public class BaseDao<T> implements IBaseDao<T> {
 		}
 		final String queryString = genHqlByProperties(entityClass, propertyNames);
 		@SuppressWarnings("unchecked")
-		List<?> l = (List<?>) commonGenericDao.getHibernateTemplate().executeWithNativeSession(
+		List<?> l = commonGenericDao.getHibernateTemplate().executeWithNativeSession(
 				new HibernateCallback<List<?>>() {
 					@Override
 					public List<?> doInHibernate(Session session)
@@ -527,7 +513,7 @@ public class BaseDao<T> implements IBaseDao<T> {
 		}
 		final String queryString = genHqlByProperties(entityClass, propertyNames, orderBy, isAsc, false);
 		@SuppressWarnings("unchecked")
-		List<?> l = (List<?>) commonGenericDao.getHibernateTemplate().executeWithNativeSession(
+		List<?> l = commonGenericDao.getHibernateTemplate().executeWithNativeSession(
 				new HibernateCallback<List<?>>() {
 					@Override
 					public List<?> doInHibernate(Session session)
@@ -560,8 +546,7 @@ public class BaseDao<T> implements IBaseDao<T> {
 		if (paramNames.length != values.length) {
 			throw new IllegalArgumentException("Length of paramNames array must match length of values array");
 		}
-		@SuppressWarnings("unchecked")
-		List<?> l = (List<?>) commonGenericDao.getHibernateTemplate().executeWithNativeSession(new HibernateCallback<List<?>>() {
+		return commonGenericDao.getHibernateTemplate().executeWithNativeSession(new HibernateCallback<List<?>>() {
 				public List<?> doInHibernate(Session session) throws HibernateException {
 					Query queryObject = session.createSQLQuery(queryString);
 					if (values != null) {
@@ -572,7 +557,6 @@ public class BaseDao<T> implements IBaseDao<T> {
 					return queryObject.list();
 				}
 			});
-		return l;
 	}
 	
     @Override
