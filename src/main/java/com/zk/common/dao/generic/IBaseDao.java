@@ -20,12 +20,12 @@ public interface IBaseDao<T> {
     /**
      * 根据Id获取T
      */
-    public T get(Serializable arg0);
+    public T get(Serializable id);
 
     /**
      * 加载T对象.
      */
-    public T load(Serializable arg0);
+    public T load(Serializable id);
 
     /**
      * 获取全部对象.
@@ -40,7 +40,7 @@ public interface IBaseDao<T> {
     /**
      * 删除指定id对象.
      */
-    public void deleteById(Serializable arg0);
+    public void deleteById(Serializable id);
 
     /**
      * 删除所有对象.
@@ -74,7 +74,7 @@ public interface IBaseDao<T> {
      * @param criterions
      *            数量可变的Criterion.
      */
-    public Criteria createCriteria(String alias, boolean joinOuter, Criterion... criterions);
+    public Criteria createCriteria(String orderBy, boolean isAsc, Criterion... criterions);
 
     /**
      * 对象属性比较,查询对象列表
@@ -310,13 +310,13 @@ public interface IBaseDao<T> {
      * 
      * @param qbdCriteria
      *            DetachedCriteria
-     * @param pageSize
+     * @param pageNo
      *            int
-     * @param pageNum
+     * @param pageSize
      *            int
      * @return Page
      */
-    public Page doPageQBDCQuery(final DetachedCriteria qbdCriteria, final int pageSize, final int pageNum);
+    public Page doPageQBDCQuery(final DetachedCriteria qbdCriteria, final int pageNo, final int pageSize);
 
     /**
      * 使用命名参数查找对象列表.
@@ -389,12 +389,12 @@ public interface IBaseDao<T> {
      *            String 表名
      * @param columnNames
      *            String[] 列名
-     * @param dataTypes
+     * @param getValFields
      *            String[]
      * @param dictMap
      *            Map<String, Map<String, String>>
      */
-    public void batchInsert(String tableName, String[] columnNames, String[] dataTypes, Map<String, Map<String, String>> dictMap);
+    public void batchInsert(String tableName, String[] columnNames, String[] getValFields, Map<String, Map<String, String>> dictMap);
 
     /**
      * 修改
@@ -403,34 +403,34 @@ public interface IBaseDao<T> {
      *            String
      * @param columnNames
      *            String[]
-     * @param dataTypes
+     * @param getValFields
      *            String[]
-     * @param idList
+     * @param where
      *            List<?>
-     * @param values
+     * @param whereVal
      *            List<?>
      * @param dictMap
      *            Map<String, Map<String, String>>
      */
-    public void batchUpdate(final String tableName, final String[] columnNames, final String[] dataTypes, final List<?> idList, final List<?> values,
+    public void batchUpdate(final String tableName, final String[] columnNames, final String[] getValFields, final List<?> where, final List<?> whereVal,
             Map<String, Map<String, String>> dictMap);
 
     /**
      * 插入数据
      * 
-     * @param sql
+     * @param tableName
      *            String
-     * @param paramValue
+     * @param fieldList
      *            List
-     * @param kvList
+     * @param fieldValList
      *            List<List<?>>
-     * @param paramName
+     * @param updateConditionField
      *            String[]
-     * @param typeName
+     * @param updateConditionVal
      *            String[]
      * @return Object
      */
-    public Object addBatchSQL(String sql, List<?> paramValue, List<List<?>> kvList, String[] paramName, String[] typeName);
+    public Object addBatchSQL(String tableName, List<?> fieldList, List<List<?>> fieldValList, String[] updateConditionField, String[] updateConditionVal);
 
     /**
      * 执行sql
@@ -445,17 +445,17 @@ public interface IBaseDao<T> {
      * 
      * @param hql
      *            String
-     * @param pageNum
+     * @param start
      *            int
-     * @param rowsNum
+     * @param length
      *            int
      * @param param
      *            Object
      * @return List
      */
-    public List findLimit(String hql, int pageNum, int rowsNum, Object... param);
+    public List findLimit(String hql, int start, int length, Object... param);
 
-    public List findSqlLimit(String sql, int pageNum, int rowsNum, Object... param);
+    public List findSqlLimit(String sql, int start, int length, Object... param);
 
     /**
      * 按hql统计
