@@ -467,8 +467,8 @@ public class BaseBiz<T, Dao extends IBaseDao<T>> implements IBaseBiz<T> {
   /*
   	 设置sql的开始位置为start
 	*/
-	public List findSqlLimit(String sql,int start,int end){
-		return dao.findSqlLimit(sql, start, end);
+	public List findSqlLimit(String sql,int start,int length){
+		return dao.findSqlLimit(sql, start, length);
 	}
 	
 	/**

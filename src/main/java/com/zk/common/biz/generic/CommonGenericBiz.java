@@ -464,14 +464,14 @@ public class CommonGenericBiz implements ICommonGenericBiz {
 	 *  设置hql的开始位置为start
 	 */
 	@SuppressWarnings("unchecked")
-	public List findLimit(String hql, int start, int end, Object... values) {
-		return commonGenericDao.findLimit(hql, start, end, values);
+	public List findLimit(String hql, int start, int length, Object... values) {
+		return commonGenericDao.findLimit(hql, start, length, values);
 	}
 	
 	/**
 	 * 设置sql的开始位置为start
 	 */
-	public List findSqlLimit(String sql,int start,int end,Object... values){
-		return commonGenericDao.findSqlLimit(sql, start, end, values);
+	public List findSqlLimit(String sql,int start,int length,Object... values){
+		return commonGenericDao.findSqlLimit(sql, start, length, values);
 	}
 }

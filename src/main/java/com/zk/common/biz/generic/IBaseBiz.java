@@ -324,7 +324,7 @@ public interface IBaseBiz<T>{
 		public List findLimit(String hql, int offset, int length); 
 		
 		@SuppressWarnings("unchecked")
-		public List findSqlLimit(String sql,int start,int end);
+		public List findSqlLimit(String sql,int start,int length);
 		
 		public Integer countByHql(String hql,Object... values);
 		

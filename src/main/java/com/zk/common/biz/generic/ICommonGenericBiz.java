@@ -335,10 +335,10 @@ public interface ICommonGenericBiz {
 	 * 设置hql的开始位置为start
 	 */
 	@SuppressWarnings("unchecked")
-	public List findLimit(String hql, int start, int end, Object... values) ;
+	public List findLimit(String hql, int start, int length, Object... values) ;
 	
 	/**
 	 * 设置sql的开始位置为start
 	 */
-	public List findSqlLimit(String sql,int start,int end,Object... values);
+	public List findSqlLimit(String sql,int start,int length,Object... values);
 }

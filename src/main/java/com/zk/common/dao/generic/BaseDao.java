@@ -783,12 +783,12 @@ public class BaseDao<T> implements IBaseDao<T> {
 	// find 分页
 	@SuppressWarnings("rawtypes")
 	@Override
-	public List findLimit(final String hql, final int start, final int end, final Object... values) {
-		return commonGenericDao.findLimit(hql, start, end, values);
+	public List findLimit(final String hql, final int start, final int length, final Object... values) {
+		return commonGenericDao.findLimit(hql, start, length, values);
 	}
 	@Override
-	public List findSqlLimit(final String sql, final int start, final int end, final Object... values) {
-		return commonGenericDao.findSqlLimit(sql, start, end, values);
+	public List findSqlLimit(final String sql, final int start, final int length, final Object... values) {
+		return commonGenericDao.findSqlLimit(sql, start, length, values);
 	}
 	
 	 /**
