@@ -19,9 +19,9 @@ public interface IBaseDao {
 
     public HibernateTemplate getHibernateTemp();
 
-    public Object get(Class<?> clazz, int strId) throws Exception;
+    public Object get(Class<?> clazz, int id) throws Exception;
 
-    public Object load(Class<?> clazz, int strId) throws Exception;
+    public Object load(Class<?> clazz, int id) throws Exception;
 
     public Object get(Class<?> clazz, String key, Object value) throws Exception;
 
@@ -43,11 +43,11 @@ public interface IBaseDao {
 
     public void delete(Object obj) throws Exception;
 
-    public void delete(Class<?> clazz, int strId) throws Exception;
+    public void delete(Class<?> clazz, int id) throws Exception;
 
-    public void delete(Class<?> clazz, String[] strId) throws Exception;
+    public void delete(Class<?> clazz, String[] ids) throws Exception;
 
-    public void delete(Class<?> clazz, List<?> strId) throws Exception;
+    public void delete(Class<?> clazz, List<?> ids) throws Exception;
 
     public void deleteAll(Class<?> clazz) throws Exception;
 
@@ -65,13 +65,13 @@ public interface IBaseDao {
 
     public Object addBatchSQL(String sql) throws Exception;
 
-    public Object addBatchSQL(String sql, List<?> paraValue, List<List<?>> kvList, String[] paraName, String[] typeName) throws Exception;
+    public Object addBatchSQL(String tableName, List<?> fieldList, List<List<?>> fieldValList, String[] updateConditionField, String[] updateConditionVal) throws Exception;
 
     public Object merge(Object object) throws Exception;
 
     public void persist(Object transientInstance) throws Exception;
 
-    public Object getByExample(Object arg0) throws Exception;
+    public Object getByExample(Object example) throws Exception;
 
     public List<?> getByExampleAll(Object object) throws Exception;
 
@@ -91,11 +91,11 @@ public interface IBaseDao {
 
     public Object getListMap(String sql) throws Exception;
 
-    public void batchInsert(String tableName, String[] columnNames, String[] dataTypes, Map<String, Map<String, String>> values)
+    public void batchInsert(String tableName, String[] columnNames, String[] getValFields, Map<String, Map<String, String>> values)
             throws SQLException, Exception;
 
-    public void batchUpdate(String tableName, final String[] columnNames, final String[] dataTypes, final List<?> idList,
-            final List<?> values, Map<String, Map<String, String>> dictMap) throws SQLException, Exception;
+    public void batchUpdate(String tableName, final String[] columnNames, final String[] getValFields, final List<?> where,
+            final List<?> whereVal, Map<String, Map<String, String>> dictMap) throws SQLException, Exception;
 
     public HibernateTemplate getBaseDaoHibernateTemplate() throws Exception;
 
