@@ -59,8 +59,8 @@ public class BaseBiz implements IBaseBiz {
         return baseDao.get(c, property, value);
     }
 
-    public Object get(Class<?> c, String hql, String property, Object[] value) throws Exception {
-        return baseDao.get(c, hql, property, value);
+    public Object get(Class<?> c, String orderStr, String property, Object[] value) throws Exception {
+        return baseDao.get(c, orderStr, property, value);
     }
 
     public void update(Object o) throws Exception {
@@ -132,8 +132,8 @@ public class BaseBiz implements IBaseBiz {
         baseDao.addBatchStmt(sqlGroup, batchNum);
     }
 
-    public void addBatchTransaction(List<?> hqlGroup) throws Exception {
-        baseDao.addBatchTransaction(hqlGroup);
+    public void addBatchTransaction(List<?> entityList) throws Exception {
+        baseDao.addBatchTransaction(entityList);
     }
 
     public Object getListMap(String sql) throws Exception {

@@ -47,13 +47,13 @@ public interface IBaseBiz {
      * 根据多个属性条件查找对象
      *
      * @param c        实体类
-     * @param hql      查询条件
+     * @param orderStr 排序属性
      * @param property 查询条件
      * @param value    条件对应的值
      * @return 根据查询到的数据返回Object对象
      * @throws Exception
      */
-    public Object get(final Class<?> c, final String hql, final String property, final Object[] value) throws Exception;
+    public Object get(final Class<?> c, final String orderStr, final String property, final Object[] value) throws Exception;
 
     /**
      * Save方法
@@ -123,10 +123,10 @@ public interface IBaseBiz {
      * 删除函数
      * 删除指定类型的全部记录
      *
-     * @param o 实体类
+     * @param c 实体类
      * @throws Exception
      */
-    public void deleteAll(final Class<?> o) throws Exception;
+    public void deleteAll(final Class<?> c) throws Exception;
 
     /**
      * Find方法
@@ -199,11 +199,11 @@ public interface IBaseBiz {
      * Get方法
      * 无条件，查询所有
      *
-     * @param example 实体类
+     * @param c 实体类
      * @return a List of POJOS
      * @throws Exception
      */
-    public List<?> getAll(final Class<?> example) throws Exception;
+    public List<?> getAll(final Class<?> c) throws Exception;
 
     /**
      * 执行给定的HQL语句.
@@ -291,10 +291,10 @@ public interface IBaseBiz {
     /**
      * 批量事务处理
      *
-     * @param hqlGroup 语句集合
+     * @param entityList 实体集合
      * @throws Exception
      */
-    public void addBatchTransaction(final List<?> hqlGroup) throws Exception;
+    public void addBatchTransaction(final List<?> entityList) throws Exception;
 
     /**
      * 查询函数，HQL
