@@ -69,10 +69,10 @@ public class BaseBiz<T, Dao extends IBaseDao<T>> implements IBaseBiz<T> {
 	 * @param entitys 需删除的对象
 	 */
 	public void delete(Collection<T> entitys) {
-		Iterator isr = entitys.iterator();
+		Iterator<T> it = entitys.iterator();
 
-		while (isr.hasNext()) {
-			T t = (T) isr.next();
+		while (it.hasNext()) {
+			T t = it.next();
 			dao.delete(t);
 		}
 	}
@@ -340,8 +340,7 @@ public class BaseBiz<T, Dao extends IBaseDao<T>> implements IBaseBiz<T> {
 
 	@SuppressWarnings("unchecked")
 	public List<T> findByExample(T t) {
-		List<T> l = dao.findByExample(t);
-		return l;
+		return dao.findByExample(t);
 	}
 
 	public boolean isExist(T t) {
