@@ -333,8 +333,8 @@ public class BaseBiz<T, Dao extends IBaseDao<T>> implements IBaseBiz<T> {
 	 * @param ids 一组ID
 	 */
 	public void deleteByIds(String[] ids) {
-		for (String _id : ids) {
-			this.deleteById(Integer.parseInt(_id));
+		for (String id : ids) {
+			this.deleteById(Integer.parseInt(id));
 		}
 	}
 
@@ -428,9 +428,9 @@ public class BaseBiz<T, Dao extends IBaseDao<T>> implements IBaseBiz<T> {
 
 	@Override
 	public void batchUpdate(String table, String f[], String getVal[],
-			List<?> field, List<?> instructor,
+			List<?> where, List<?> whereVal,
 			Map<String, Map<String, String>> dataFromExcel) {
-		dao.batchUpdate(table, f, getVal, field, instructor, dataFromExcel);
+		dao.batchUpdate(table, f, getVal, where, whereVal, dataFromExcel);
 		
 	}
 

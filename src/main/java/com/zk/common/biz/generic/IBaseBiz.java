@@ -313,7 +313,7 @@ public interface IBaseBiz<T>{
 				Map<String, Map<String, String>> dataFromExcel);
 
 		public void batchUpdate(String table,String f[],String getVal[],
-				List<?> field,List<?> instructor,Map<String, Map<String, String>> dataFromExcel);
+				List<?> where,List<?> whereVal,Map<String, Map<String, String>> dataFromExcel);
 
 		public  Object addBatchSQL(String table,List<?> filed,List<List<?>> fieldval,
 				String[] f_updateCondition,String[] v_updateCondition);
