@@ -84,12 +84,11 @@ public class TableBackupInterceptor extends EmptyInterceptor {
 	}
 
 	private String replaceUnionSql(String sql, String tableName, String alias, final String unionSql) {
-		final String unionSql_ = unionSql;
-		Rewriter tripler = new Rewriter("(?<=from\\s)" + Pattern.quote(tableName) + "(?=\\s" + alias + "\\b)") {
+		Rewriter rewriter = new Rewriter("(?<=from\\s)" + Pattern.quote(tableName) + "(?=\\s" + alias + "\\b)") {
 			public String replacement() {
-				return unionSql_ + " as ";
+				return unionSql + " as ";
 			}
 		};
-		return tripler.rewrite(sql);
+		return rewriter.rewrite(sql);
 	}
 }
