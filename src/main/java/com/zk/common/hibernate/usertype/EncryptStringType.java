@@ -174,7 +174,7 @@ public class EncryptStringType implements EnhancedUserType,PrimitiveType<String>
 
 	public String objectToSQLString(String value, Dialect dialect)
 			throws Exception {
-		return objectToSQLString((Object)value);
+		return objectToSQLString(value);
 	}
 
 	public Class getPrimitiveClass() {
