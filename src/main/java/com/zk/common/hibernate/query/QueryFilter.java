@@ -194,10 +194,10 @@ public class QueryFilter {
 			if (names.length != 2) {
 				throw new IllegalArgumentException(key + " is not a valid search filter name");
 			}
-			String filedName = names[1];
+			String fieldName = names[1];
 			Operator operator = Operator.valueOf(names[0]);
 			
-			QueryFilter filter  = new QueryFilter(filedName, operator, value);
+			QueryFilter filter  = new QueryFilter(fieldName, operator, value);
 			
 			filters.put(key, filter);
 
