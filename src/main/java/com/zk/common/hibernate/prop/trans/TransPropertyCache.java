@@ -81,15 +81,15 @@ public class TransPropertyCache implements InitializingBean {
 	 */
     @SuppressWarnings("unchecked")
 	public Object queryEntityObject(Class<?> clz, String[] fieldNames, Object[] fieldValues){
-        String[] fieldNames1 = Arrays.copyOf(fieldNames, fieldNames.length);
+        String[] sortedFieldNames = Arrays.copyOf(fieldNames, fieldNames.length);
         Map<String, Object> valueMap = new HashMap<String, Object>();
-        for(int i = 0 ; i < fieldNames1.length; i++){
-            valueMap.put(fieldNames1[i], fieldValues[i]);
+        for(int i = 0 ; i < sortedFieldNames.length; i++){
+            valueMap.put(sortedFieldNames[i], fieldValues[i]);
         }
-        Arrays.sort(fieldNames1);
+        Arrays.sort(sortedFieldNames);
 
         String entityClassName = clz.getName();
-        String cacheKey = this.assembleCacheKey(entityClassName, fieldNames1, valueMap);
+        String cacheKey = this.assembleCacheKey(entityClassName, sortedFieldNames, valueMap);
         Element returnElement = cache.get(cacheKey);
 
         Object returnObj = null;
@@ -98,16 +98,16 @@ public class TransPropertyCache implements InitializingBean {
         if(null != returnElement && null != returnElement.getObjectValue()){
             if(returnElement.getObjectValue() instanceof List && 0 < ((List<Serializable>)returnElement.getObjectValue()).size()){
                 List<Serializable> idList = (List<Serializable>)returnElement.getObjectValue();
-                List<Object> returnList1 = new ArrayList<Object>();
+                List<Object> foundEntities = new ArrayList<Object>();
                 for(int i = 0 ; i < idList.size(); i++ ){
                     id =idList.get(i);
                     Object o = session.get(clz, id);
                     if(null != o){
-                        returnList1.add(o);
+                        foundEntities.add(o);
                     }
                     id = null;
                 }
-                returnObj = returnList1.isEmpty() ? null : returnList1.get(0);
+                returnObj = foundEntities.isEmpty() ? null : foundEntities.get(0);
             } else if(returnElement.getObjectValue() instanceof Serializable){
             	id = (Serializable)returnElement.getObjectValue();
             	returnObj = session.get(clz, id);
@@ -124,18 +124,18 @@ public class TransPropertyCache implements InitializingBean {
         if(returnObj == null ){
 	        StringBuffer hqlSB = new StringBuffer();
 	        hqlSB.append(String.format(" from %s o", clz.getName()));
-	        if(fieldValues.length == fieldNames1.length){
+	        if(fieldValues.length == sortedFieldNames.length){
 	            hqlSB.append(" where ");
-	            for(int i = 0 ; i < fieldNames1.length; i++ ){
-	                hqlSB.append(String.format("o.%s=:%s", fieldNames1[i].toString(), fieldNames1[i].toString().replace(".", "")));
-	                if(i < fieldNames1.length -1 ){
+	            for(int i = 0 ; i < sortedFieldNames.length; i++ ){
+	                hqlSB.append(String.format("o.%s=:%s", sortedFieldNames[i].toString(), sortedFieldNames[i].toString().replace(".", "")));
+	                if(i < sortedFieldNames.length -1 ){
 	                    hqlSB.append(" and ");
 	                }
 	            }
 	        }
 	        Query query = session.createQuery(hqlSB.toString());
-	        for(int i = 0 ; i < fieldNames1.length; i++ ){
-	            query.setParameter(fieldNames1[i].toString().replace(".", ""), valueMap.get(fieldNames1[i]));
+	        for(int i = 0 ; i < sortedFieldNames.length; i++ ){
+	            query.setParameter(sortedFieldNames[i].toString().replace(".", ""), valueMap.get(sortedFieldNames[i]));
 	        }
 
 	        List<?> entityObjs = query.list();
