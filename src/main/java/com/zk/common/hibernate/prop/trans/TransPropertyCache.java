@@ -127,7 +127,7 @@ public class TransPropertyCache implements InitializingBean {
 	        if(fieldValues.length == sortedFieldNames.length){
 	            hqlSB.append(" where ");
 	            for(int i = 0 ; i < sortedFieldNames.length; i++ ){
-	                hqlSB.append(String.format("o.%s=:%s", sortedFieldNames[i].toString(), sortedFieldNames[i].toString().replace(".", "")));
+	                hqlSB.append(String.format("o.%s=:%s", sortedFieldNames[i], sortedFieldNames[i].replace(".", "")));
 	                if(i < sortedFieldNames.length -1 ){
 	                    hqlSB.append(" and ");
 	                }
@@ -135,7 +135,7 @@ public class TransPropertyCache implements InitializingBean {
 	        }
 	        Query query = session.createQuery(hqlSB.toString());
 	        for(int i = 0 ; i < sortedFieldNames.length; i++ ){
-	            query.setParameter(sortedFieldNames[i].toString().replace(".", ""), valueMap.get(sortedFieldNames[i]));
+	            query.setParameter(sortedFieldNames[i].replace(".", ""), valueMap.get(sortedFieldNames[i]));
 	        }
 
 	        List<?> entityObjs = query.list();
