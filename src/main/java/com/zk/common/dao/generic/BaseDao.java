@@ -670,7 +670,7 @@ public class BaseDao<T> implements IBaseDao<T> {
 	    sql.append(fieldStr).append(" values ").append(valueStr);
 	    
 	    Map<String,String> fieldTypeMap = getColumnType(table);
-	    operatDBWithJDBC(sql.toString(),fields,fieldTypeMap,getValFields,null,null,data);
+	    operateDBWithJDBC(sql.toString(),fields,fieldTypeMap,getValFields,null,null,data);
 	    
 	}
 	  /**
@@ -743,7 +743,7 @@ public class BaseDao<T> implements IBaseDao<T> {
 			sql.append(fieldStr).append(" where ").append(whereStr);
 		}
 		Map<String,String> fieldTypeMap = getColumnType(tableName);
-		operatDBWithJDBC(sql.toString(),fields,fieldTypeMap,getValFields,where,whereVal,data);
+		operateDBWithJDBC(sql.toString(),fields,fieldTypeMap,getValFields,where,whereVal,data);
 		return null;
 	}
 	
@@ -819,7 +819,7 @@ public class BaseDao<T> implements IBaseDao<T> {
 		}
 		sql.append(fieldStr).append(" where ").append(whereStr);
 		Map<String,String> fieldTypeMap = getColumnType(table);
-		operatDBWithJDBC(sql.toString(),fields,fieldTypeMap,getValFields,where,whereVal,data);
+		operateDBWithJDBC(sql.toString(),fields,fieldTypeMap,getValFields,where,whereVal,data);
 	}
 	
 	private Map<String,String> getColumnType(String table){
@@ -861,7 +861,7 @@ public class BaseDao<T> implements IBaseDao<T> {
 	 * @param whereVal
 	 * @param data
 	 */
-	private void operatDBWithJDBC(String sql,String[] fields,Map<String,String> fieldTypeMap,String[] getValFields,List<?> where,List<?> whereVal,Map<String,Map<String,String>> data){
+	private void operateDBWithJDBC(String sql,String[] fields,Map<String,String> fieldTypeMap,String[] getValFields,List<?> where,List<?> whereVal,Map<String,Map<String,String>> data){
 		int count=0;
 		Connection conn = null;
 		PreparedStatement pstmt = null;
