@@ -26,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -868,10 +867,9 @@ public class BaseDao<T> implements IBaseDao<T> {
 		try{
 			conn = commonGenericDao.getSessionFactory().getCurrentSession().connection();  
 			conn.setAutoCommit(false);
-			pstmt = conn.prepareStatement(sql.toString());
+			pstmt = conn.prepareStatement(sql);
 			if(data!=null&&data.size()>0){
-				Set<String> dataKey = new HashSet<String>();
-				dataKey= data.keySet();
+				Set<String> dataKey = data.keySet();
 				Iterator<String> iter = dataKey.iterator();
 				while(iter.hasNext()){
 					count++;
