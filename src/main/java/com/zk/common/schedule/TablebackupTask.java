@@ -117,14 +117,14 @@ public class TablebackupTask {
 	private List<String> getTablesBetweenDate(String table, Date s, Date e) {
 		Integer sYear = Integer.valueOf(getYear(s));
 		Integer eYear = Integer.valueOf(getYear(e));
-		List<String> years = Lists.newArrayList();
+		List<String> tables = Lists.newArrayList();
 		for(int i=0; i<=(eYear - sYear); i++) {
 			String tableName = combineBackupTableName(table, sYear + i + "");
 			if(isExistsTable(tableName)) {
-				years.add(tableName);
+				tables.add(tableName);
 			}
 		}
-		return years;
+		return tables;
 	}
 	
 	public String historyQueryYear(Object o) {
