@@ -61,7 +61,7 @@ public class DynamicCriteria {
 	}
 
 	public DynamicCriteria orderBy(String orderName, boolean isAsc) {
-		orderName = converAlias(orderName);
+		orderName = convertAlias(orderName);
 		if (isAsc) {
 			addOrder(new QueryOrder(orderName, OrderDirection.ASC));
 		} else {
@@ -72,77 +72,77 @@ public class DynamicCriteria {
 	}
 
 	public DynamicCriteria eq(String propertyName, Object value) {
-		propertyName = converAlias(propertyName);
+		propertyName = convertAlias(propertyName);
 		QueryFilter param = QueryFilter.eq(propertyName, value);
 		detachedCriteria.add(param.toCriterion());
 		return this;
 	}
 
 	public DynamicCriteria ne(String propertyName, Object value) {	
-		propertyName = converAlias(propertyName);
+		propertyName = convertAlias(propertyName);
 		QueryFilter param = QueryFilter.ne(propertyName, value);
 		detachedCriteria.add(param.toCriterion());
 		return this;
 	}
 
 	public DynamicCriteria like(String propertyName, Object value) {
-		propertyName = converAlias(propertyName);
+		propertyName = convertAlias(propertyName);
 		QueryFilter param = QueryFilter.like(propertyName, value);
 		detachedCriteria.add(param.toCriterion());
 		return this;
 	}
 
 	public DynamicCriteria gt(String propertyName, Object value) {
-		propertyName = converAlias(propertyName);
+		propertyName = convertAlias(propertyName);
 		QueryFilter param = QueryFilter.gt(propertyName, value);
 		detachedCriteria.add(param.toCriterion());
 		return this;
 	}
 
 	public DynamicCriteria ge(String propertyName, Object value) {
-		propertyName = converAlias(propertyName);
+		propertyName = convertAlias(propertyName);
 		QueryFilter param = QueryFilter.ge(propertyName, value);
 		detachedCriteria.add(param.toCriterion());
 		return this;
 	}
 
 	public DynamicCriteria lt(String propertyName, Object value) {
-		propertyName = converAlias(propertyName);
+		propertyName = convertAlias(propertyName);
 		QueryFilter param = QueryFilter.lt(propertyName, value);
 		detachedCriteria.add(param.toCriterion());
 		return this;
 	}
 
 	public DynamicCriteria le(String propertyName, Object value) {
-		propertyName = converAlias(propertyName);
+		propertyName = convertAlias(propertyName);
 		QueryFilter param = QueryFilter.le(propertyName, value);
 		detachedCriteria.add(param.toCriterion());
 		return this;
 	}
 
 	public DynamicCriteria isNull(String propertyName) {
-		propertyName = converAlias(propertyName);
+		propertyName = convertAlias(propertyName);
 		QueryFilter param = QueryFilter.isNull(propertyName);
 		detachedCriteria.add(param.toCriterion());
 		return this;
 	}
 
 	public DynamicCriteria isNotNull(String propertyName) {
-		propertyName = converAlias(propertyName);
+		propertyName = convertAlias(propertyName);
 		QueryFilter param = QueryFilter.isNotNull(propertyName);
 		detachedCriteria.add(param.toCriterion());
 		return this;
 	}
 
 	public DynamicCriteria in(String propertyName, Object[] values) {
-		propertyName = converAlias(propertyName);
+		propertyName = convertAlias(propertyName);
 		QueryFilter param = QueryFilter.in(propertyName, values);
 		detachedCriteria.add(param.toCriterion());
 		return this;
 	}
 
 	public DynamicCriteria in(String propertyName, Collection values) {
-		propertyName = converAlias(propertyName);
+		propertyName = convertAlias(propertyName);
 		QueryFilter param = QueryFilter.in(propertyName, values);
 		detachedCriteria.add(param.toCriterion());
 		return this;
@@ -153,11 +153,11 @@ public class DynamicCriteria {
 		Criterion criterion = null;
 		if (end != null && begin != null) {
 
-			criterion = Restrictions.between(converAlias(propertyName), begin, end);
+			criterion = Restrictions.between(convertAlias(propertyName), begin, end);
 		} else if (begin != null) {
-			criterion = Restrictions.ge(converAlias(propertyName), begin);
+			criterion = Restrictions.ge(convertAlias(propertyName), begin);
 		} else if (end != null) {
-			criterion = Restrictions.le(converAlias(propertyName), end);
+			criterion = Restrictions.le(convertAlias(propertyName), end);
 		}
 
 		// 两端都为空时不加条件
@@ -184,15 +184,15 @@ public class DynamicCriteria {
 	}
 
 	public DynamicCriteria or(QueryFilter p1, QueryFilter p2) {
-		p1.fieldName = converAlias(p1.fieldName);
-		p2.fieldName = converAlias(p2.fieldName);
+		p1.fieldName = convertAlias(p1.fieldName);
+		p2.fieldName = convertAlias(p2.fieldName);
 		detachedCriteria.add(Restrictions.or(p1.toCriterion(), p2.toCriterion()));
 		return this;
 	}
 
 	public DynamicCriteria and(QueryFilter p1, QueryFilter p2) {
-		p1.fieldName = converAlias(p1.fieldName);
-		p2.fieldName = converAlias(p2.fieldName);
+		p1.fieldName = convertAlias(p1.fieldName);
+		p2.fieldName = convertAlias(p2.fieldName);
 		detachedCriteria.add(Restrictions.and(p1.toCriterion(), p2.toCriterion()));
 		return this;
 	}
@@ -233,7 +233,7 @@ public class DynamicCriteria {
 	private Map<String,String> aliasMap = new HashMap<String, String>();
 
 	// 将 a.b.c 形式的属性路径转换为别名形式，并按需创建关联别名
-	private String converAlias(String propertyName) {
+	private String convertAlias(String propertyName) {
 		Assert.hasText(propertyName);
 		if (!propertyName.contains(".")) {
 			return propertyName;
@@ -276,7 +276,7 @@ public class DynamicCriteria {
 	
 	public static void main(String[] args) {
 		String pp = "aaa.bbb.c.d.e.f";
-		logger.debug(DynamicCriteria.build(Object.class).converAlias(pp));
+		logger.debug(DynamicCriteria.build(Object.class).convertAlias(pp));
 	}
 
 }
