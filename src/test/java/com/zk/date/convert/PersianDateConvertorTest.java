@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class PersianDateConvertorTest {
 
-	/** Nowruz 1403 fell on 2024-03-20: the day before is still 1402 (issue 6: week year YYYY gave 1403) */
+	/** Nowruz 1403 fell on 2024-03-20: the day before is still 1402 (the week year YYYY gave 1403) */
 	@Test
 	public void persianBothWaysAroundNewYear() {
 		PersianDateConvertor p = new PersianDateConvertor();

@@ -85,7 +85,7 @@ public class LicenseContextTest {
 		WebApp.context(); // i18n
 		assertSame(ModuleCode.HOTELIDREADER, ModuleCode.getByCode("hotelidreader"));
 		assertNull(ModuleCode.getByCode("HOTELIDREADER"));
-		// issue 6: the hotel id reader system module has its own code, not the print card's
+		// the hotel id reader system module has its own code, not the print card's
 		assertSame(SystemModule.HOTELIDREADER, SystemModule.getByCode("hotelidreader"));
 		assertNotSame(SystemModule.HOTELIDREADER, SystemModule.getByCode("hotelprintcard"));
 		assertSame(ModuleCode.HOTELIDREADER, SystemModule.HOTELIDREADER.getModuleCode());
